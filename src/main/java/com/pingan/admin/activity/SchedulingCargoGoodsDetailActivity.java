@@ -3,6 +3,7 @@ package com.pingan.admin.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,6 +49,7 @@ public class SchedulingCargoGoodsDetailActivity extends BaseActivity {
 
     private TextView mContactsName, mContactsPhone, mGoodsName, mGoodsCode, mGoodsSpec, mGoodsQuantity, mGoodsWeight, mGoodsPrice, mOrderType, mStartPoint, mEndPoint, mJobFee, mDriverFee, mRemark;
     private LinearLayout mCustomLayout;
+    private LayoutInflater mInflater;
 
     @Override
     public void onInitView() throws Exception {
@@ -67,6 +69,7 @@ public class SchedulingCargoGoodsDetailActivity extends BaseActivity {
         mDriverFee = findViewById(R.id.driver_fee);
         mRemark = findViewById(R.id.remark);
         mCustomLayout = findViewById(R.id.custom_layout);
+        mInflater = LayoutInflater.from(this);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -77,6 +78,7 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
 
     //扩展字段区域
     private LinearLayout mCustomLayout;
+    private LayoutInflater mInflater;
     private OpenGoods mGoodsReq;
     private OSSHelper mOSSHelper; //OSS上传服务
 
@@ -100,6 +102,7 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
         mDriverFee = (EditText) findViewById(R.id.driver_fee);
         mRemark = (EditText) findViewById(R.id.remark);
         mCustomLayout = (LinearLayout) findViewById(R.id.custom_layout);
+        mInflater = LayoutInflater.from(this);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class SchedulingDriverActivity extends StickyRecyclerActivity<OpenDriver,
         // A non-empty query is filtered on the device once a list has loaded. An empty query, or a
         // search before the first load, asks the server again for the whole list.
         if(!TextUtils.isEmpty(query) && mDrivers != null){
-            new SearchModelTask<OpenDriver, SchedulingDriverAdapter>(mDrivers, mAdapter, new SearchModelTask.OnSearchModelDoInBackgroundListener<OpenDriver>() {
+            new SearchModelTask<OpenDriver>(mDrivers, mAdapter, new SearchModelTask.OnSearchModelDoInBackgroundListener<OpenDriver>() {
                 @Override
                 public List<OpenDriver> doInBackground(List<OpenDriver> items, String query) {
                     List<OpenDriver> searchItems = new ArrayList<>();

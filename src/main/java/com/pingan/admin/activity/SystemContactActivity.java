@@ -66,7 +66,7 @@ public class SystemContactActivity extends StickyRecyclerActivity<OpenContacts, 
 	@Override
 	protected void requestListData(final String content) {
 		super.requestListData(content);
-		SearchModelTask<OpenContacts, SystemContactAdapter> task = new SearchModelTask<>(mSystemContacts,
+		SearchModelTask<OpenContacts> task = new SearchModelTask<>(mSystemContacts,
 				mAdapter, new SearchModelTask.OnSearchModelDoInBackgroundListener<OpenContacts>() {
 			@Override
 			public List<OpenContacts> doInBackground(List<OpenContacts> mSystemContacts, String search) {

@@ -29,6 +29,10 @@ public abstract class BaseFragment extends PullToRefreshFragment {
         mActivity = (BaseActivity) context;
     }
 
+    public void setActivity(BaseActivity activity) {
+        mActivity = activity;
+    }
+
     public User getUser() {
         // Throws if called before attach, while mActivity is still null.
         return mActivity.getUser_2();

@@ -1,0 +1,19 @@
+package com.work.api.open.model;
+
+import com.work.api.open.model.client.OpenScheduling;
+
+/**
+ * Reply of scheduling.computeFee: one OpenScheduling.
+ */
+public class ComputeFeeResp extends BaseResp {
+
+    private OpenScheduling data;
+
+    public OpenScheduling getData() {
+        return data;
+    }
+
+    public void setData(OpenScheduling data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,21 @@
+package com.work.api.open.model;
+
+import com.work.api.open.model.client.OpenApproval;
+
+import java.util.List;
+
+/**
+ * Reply of approval.getApproval: a list of OpenApproval.
+ */
+public class GetApprovalResp extends BaseResp {
+
+    private List<OpenApproval> data;
+
+    public List<OpenApproval> getData() {
+        return data;
+    }
+
+    public void setData(List<OpenApproval> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,27 @@
+package com.work.api.open.model;
+
+/**
+ * Request of maintenance.listMaintenance, maintenance.countMaintenance and
+ * report.getMaintenanceReport.
+ */
+public class ListMaintenanceReq extends BaseReq {
+
+    private String fromDate;
+    private String toDate;
+
+    public String getFromDate() {
+        return fromDate;
+    }
+
+    public void setFromDate(String fromDate) {
+        this.fromDate = fromDate;
+    }
+
+    public String getToDate() {
+        return toDate;
+    }
+
+    public void setToDate(String toDate) {
+        this.toDate = toDate;
+    }
+}
