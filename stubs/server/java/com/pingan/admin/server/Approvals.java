@@ -158,7 +158,7 @@ final class Approvals {
         if (type == null) {
             throw new Refused(2, "请选择请假类型");
         }
-        ObjectNode driver = find(call, "driver", call.text("userId") != null ? call.text("userId") : text(old, "userId"));
+        ObjectNode driver = find(call, "driver", call.text("userId"));
         if (driver == null) {
             throw new Refused(2, "请选择司机");
         }

@@ -95,6 +95,10 @@ final class Cargo {
     /** Fills every order, task and goods item with the names, rows and statuses the app shows. */
     private static void refreshAll(Call call) {
         for (ObjectNode task : Fleet.coll(call, "goodsTask")) {
+            task.put("date", Fleet.day(Fleet.text(task, "startDate")));
+            if (Fleet.text(task, "taskNumber").isEmpty()) {
+                task.put("taskNumber", (type(task) == 1 ? "HY" : "PC") + Fleet.text(task, "date").replace("-", "") + Fleet.text(task, "id"));
+            }
             if (type(task) == 2) {
                 refreshTask(call, task);
             }
@@ -110,10 +114,6 @@ final class Cargo {
     }
 
     private static void refreshTask(Call call, ObjectNode task) {
-        task.put("taskType", 2).put("date", Fleet.day(Fleet.text(task, "startDate")));
-        if (Fleet.text(task, "taskNumber").isEmpty()) {
-            task.put("taskNumber", "PC" + Fleet.text(task, "date").replace("-", "") + Fleet.text(task, "id"));
-        }
         if (!task.has("taskStatus")) {
             task.put("taskStatus", 1);
         }
@@ -160,10 +160,6 @@ final class Cargo {
     }
 
     private static void refreshOrder(Call call, ObjectNode order) {
-        order.put("taskType", 1).put("date", Fleet.day(Fleet.text(order, "startDate")));
-        if (Fleet.text(order, "taskNumber").isEmpty()) {
-            order.put("taskNumber", "HY" + Fleet.text(order, "date").replace("-", "") + Fleet.text(order, "id"));
-        }
         order.set("extend", Scheduling.extend(order.get("extend")));
         List<ObjectNode> goods = goodsOf(call, "contactsTaskId", Fleet.text(order, "id"));
         boolean allDelivered = !goods.isEmpty();
@@ -459,8 +455,9 @@ final class Cargo {
         Matcher weight = AMOUNT.matcher(Fleet.text(goods, "weight"));
         boolean weighed = weight.matches();
         double perPiece = weighed ? Double.parseDouble(weight.group(1)) / quantity : 0;
-        for (int i = counts.size() - 1; i >= 0; i--) {
-            ObjectNode part = i == 0 ? goods : goods.deepCopy();
+        ObjectNode whole = goods.deepCopy();
+        for (int i = 0; i < counts.size(); i++) {
+            ObjectNode part = i == 0 ? goods : whole.deepCopy();
             part.put("quantity", String.valueOf(counts.get(i)));
             if (weighed) {
                 double share = perPiece * counts.get(i);

@@ -262,32 +262,32 @@ final class Scheduling {
         Fleet.require(call, "contactsPhone", "请输入联系电话");
         Fleet.require(call, "startName", "请输入起点");
         Fleet.require(call, "endName", "请输入终点");
-        String startDate = Fleet.day(Fleet.require(call, "startDate", "请选择开始日期"));
-        if (startDate.isEmpty()) {
+        if (Fleet.day(Fleet.require(call, "startDate", "请选择开始日期")).isEmpty()) {
             throw new Refused(2, "开始日期不正确");
         }
         ObjectNode fields = Fleet.fields(call);
-        ObjectNode record;
         boolean add = call.action.startsWith("add");
-        if (add) {
-            record = call.store.add(Fleet.coll(call, "scheduling"), FleetServer.JSON.createObjectNode().put("schedulingStatus", 1));
-        } else {
-            record = scheduling(call, call.text("id"));
-            if (Fleet.number(record.get("schedulingStatus")) >= 64) {
-                throw new Refused(2, "任务已结束，不能修改");
+        ObjectNode record = add ? FleetServer.JSON.createObjectNode().put("schedulingStatus", 1) : scheduling(call, call.text("id"));
+        if (Fleet.number(record.get("schedulingStatus")) >= 64) {
+            throw new Refused(2, "任务已结束，不能修改");
+        }
+        ObjectNode merged = record.deepCopy().setAll(fields);
+        try {
+            if (!Fleet.text(merged, "endDate").isEmpty() && endMillis(merged) < startMillis(merged)) {
+                throw new Refused(2, "结束时间不能早于开始时间");
             }
+        } catch (RuntimeException e) {
+            throw new Refused(2, "日期或时间格式不正确");
+        }
+        if (add) {
+            call.store.add(Fleet.coll(call, "scheduling"), record);
+        } else {
             record.put("gmtModified", FleetStore.now());
         }
         if (fields.has("routeJson")) {
             record.remove("routeDetail");
         }
         takeFields(record, fields);
-        if (!Fleet.text(record, "endDate").isEmpty() && endMillis(record) < startMillis(record)) {
-            if (add) {
-                Fleet.coll(call, "scheduling").remove(record);
-            }
-            throw new Refused(2, "结束时间不能早于开始时间");
-        }
         int grab = (int) Fleet.number(record.get("isGrab"));
         if (grab != 4 && grab != 8) {
             record.remove("isGrab");
