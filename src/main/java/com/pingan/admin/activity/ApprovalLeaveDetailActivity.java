@@ -91,7 +91,7 @@ public class ApprovalLeaveDetailActivity extends ApprovalDetailActivity {
         // The reload code is passed up as this screen's own result, so the list that opened this
         // screen also reloads.
         if (resultCode == Constants.ReloadCode) {
-            setResult(requestCode);
+            setResult(resultCode);
             requestData();
         }
     }

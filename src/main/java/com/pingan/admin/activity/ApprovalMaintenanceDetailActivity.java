@@ -103,10 +103,10 @@ public class ApprovalMaintenanceDetailActivity extends ApprovalDetailActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A child screen returns ReloadCode after an edit. This screen passes requestCode on as
-        // its own result and reloads all three requests.
+        // A child screen returns ReloadCode after an edit. This screen passes it on as its own
+        // result and reloads all three requests.
         if (resultCode == Constants.ReloadCode) {
-            setResult(requestCode);
+            setResult(resultCode);
             requestData();
         }
     }

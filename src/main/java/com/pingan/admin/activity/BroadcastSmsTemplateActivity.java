@@ -160,8 +160,9 @@ public class BroadcastSmsTemplateActivity extends TabRecyclerViewActivity<Broadc
                     tab.select();
                 }
             } else {
-                // Already on the second tab, the next page is requested without resetting the
-                // offset or clearing the list.
+                // Already on the second tab, the list reloads from the first page.
+                mOffset = 0;
+                mAdapter.clear();
                 requestData();
             }
         }

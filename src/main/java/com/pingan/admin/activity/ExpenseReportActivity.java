@@ -185,9 +185,9 @@ public class ExpenseReportActivity extends FloatToolbarActivity<ExpenseReportAda
                 // resetAdapter.
                 ExpenseReportAdapter adapter = getAdapter();
                 adapter.setNewData(datas);
-            } else {
-                ToastUtil.warning(this, response.getMessage());
             }
+        } else {
+            ToastUtil.warning(this, response.getMessage());
         }
     }
 }

@@ -55,6 +55,12 @@ public class ExpenseTypeActivity extends BaseActivity
         super.onInitValue();
         // Picking a row returns the chosen type to the caller instead of opening a detail page.
         mAdapter.setOnItemClickListener(this);
+        // A long press opens the type's detail, where it can be deleted.
+        mAdapter.setOnItemLongClickListener((adapter, view, position) -> {
+            startActivityForResult(new Intent(this, ExpenseTypeDetailActivity.class).putExtra(
+                    ExpenseTypeDetailActivity.class.getSimpleName(), mAdapter.getItem(position).getId()), 0);
+            return true;
+        });
         // The list is loaded in one request, so paging is switched off.
         setMore(false);
         requestData();
@@ -114,7 +120,8 @@ public class ExpenseTypeActivity extends BaseActivity
     @Override
     public boolean isPullDownLoad()
     {
-        // Pull-down refresh is disabled; the list reloads only after an add reports ReloadCode.
+        // Pull-down refresh is disabled; the list reloads only after an add or a delete reports
+        // ReloadCode.
         return false;
     }
 

@@ -439,6 +439,7 @@ public class LeaveAddActivity extends BaseActivity implements View.OnClickListen
                 mEndTime.setText(openLeave.getEndTime());
 
                 OpenDriver driver = new OpenDriver();
+                driver.setId(openLeave.getUserId());
                 driver.setUserName(openLeave.getUserName());
                 mDriver.setText(openLeave.getUserName());
                 // The driver field is locked in edit mode, so the tag set here is the one sent on
@@ -451,8 +452,8 @@ public class LeaveAddActivity extends BaseActivity implements View.OnClickListen
                     String pic1 = openLeave.getPic1();
                     String pic2 = openLeave.getPic2();
                     String pic3 = openLeave.getPic3();
-                    String pic4 = openLeave.getPic3();
-                    String pic5 = openLeave.getPic3();
+                    String pic4 = openLeave.getPic4();
+                    String pic5 = openLeave.getPic5();
 
                     List<PhotoInfo> otherList = new ArrayList<>();
                     if (!TextUtils.isEmpty(pic1)) {

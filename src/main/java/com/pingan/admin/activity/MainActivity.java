@@ -77,6 +77,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         mPager = (ViewPager) findViewById(R.id.pager);
         mPager.addOnPageChangeListener(this);
         mAdapter = new TabPagerAdapter(getSupportFragmentManager(),mFragments);
+        mAdapter.setActivity(this);
         mPager.setAdapter(mAdapter);
         // Keeps all pages alive, so the fragments at indexes 0 to 2 always exist. updateFragment
         // and onBackPressed depend on this.

@@ -408,9 +408,9 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
             mMoveCar = mAMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(mCar)).anchor(0.5f, 0.5f));
             mMoveCar.setToTop();
             mMovePointOverlay = new MovingPointOverlay(mAMap, mMoveCar);
-            // The duration is the total distance in metres divided by 1000, done in integer maths.
-            // So 12,500 m plays over 12 seconds, and anything under 1 km gives 0.
-            mMovePointOverlay.setTotalDuration(distance / 1000);
+            // The duration is the total distance in metres divided by 1000, done in integer maths,
+            // and at least one second. So 12,500 m plays over 12 seconds, and under 1 km over 1.
+            mMovePointOverlay.setTotalDuration(Math.max(1, distance / 1000));
             mMovePointOverlay.setMoveListener(this);
             mMovePointOverlay.setPoints(polylineOptions.getPoints());
             // The car stays hidden until playback starts, and the button only appears when there

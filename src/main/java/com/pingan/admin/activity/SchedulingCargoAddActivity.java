@@ -318,6 +318,7 @@ public class SchedulingCargoAddActivity extends BaseActivity implements View.OnC
             goodsReq.setJobFee(openGoods.getJobFee());
             goodsReq.setDriverFee(openGoods.getDriverFee());
             goodsReq.setRemark(openGoods.getRemark());
+            goodsReq.setOrderTypeId(openGoods.getOrderTypeId());
             // Each goods item's own customize list is serialized separately. Any local image in it
             // also interrupts the save for an upload.
             String goodCustomize = extendCustomize(openGoods.getCustomizes(), savaContinue);
@@ -777,9 +778,12 @@ public class SchedulingCargoAddActivity extends BaseActivity implements View.OnC
         addGoodsTextWatcher(editText, openGoods);
         LinearLayout mCustomLayout = goodsView.findViewById(R.id.custom_layout);
         // Saved customize values are used when the goods item has them; otherwise the template
-        // from the type "2" request is used. The list itself is copied before it is stored on the
-        // goods item.
-        List<OpenCustomize> dataList = new ArrayList<>(openGoods.getExtend() == null || openGoods.getExtend().getCustomize() == null ? mCustomizeData : openGoods.getExtend().getCustomize());
+        // from the type "2" request is used. Each field is copied, so every goods row keeps its
+        // own values.
+        List<OpenCustomize> dataList = new ArrayList<>();
+        for (OpenCustomize field : openGoods.getExtend() == null || openGoods.getExtend().getCustomize() == null ? mCustomizeData : openGoods.getExtend().getCustomize()) {
+            dataList.add(ObjectMapperFactory.getObjectMapper().convertValue(field, OpenCustomize.class));
+        }
         openGoods.setCustomizes(dataList);
         for (final OpenCustomize customize : dataList) {
             View itemView;

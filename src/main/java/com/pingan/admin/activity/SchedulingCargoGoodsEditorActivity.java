@@ -163,8 +163,7 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
         final String driverFee = mDriverFee.getText().toString().trim();
         final String remark = mRemark.getText().toString().trim();
         // The order type id lives in the tag, not the text; it is filled from the loaded goods and
-        // replaced by the type picker result (request code 2). It is read here but not put on the
-        // request.
+        // replaced by the type picker result (request code 2).
         final String orderType = (String) mOrderType.getTag();
         // Only name, quantity, packaging, start and end are required; code, weight, price, fees
         // and remark may be sent empty.
@@ -186,10 +185,22 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
         req.setSpec(goodsSpec);
         req.setWeight(goodsWeight);
         req.setPrice(goodsPrice);
+        req.setOrderTypeId(orderType);
         //发货地或者称之为起点
         req.setStartName(startPoint);
         //终点
         req.setEndName(endPoint);
+        // A picked stop brings its coordinates along.
+        OpenStop start = (OpenStop) mStartPoint.getTag();
+        if (start != null) {
+            req.setStartLat(start.getLat());
+            req.setStartLng(start.getLng());
+        }
+        OpenStop end = (OpenStop) mEndPoint.getTag();
+        if (end != null) {
+            req.setEndLat(end.getLat());
+            req.setEndLng(end.getLng());
+        }
         //操作费用
         req.setJobFee(jobFee);
         //分派的ID
@@ -308,8 +319,8 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
             mOrderType.setTag(orderType.getId());
         } else if (requestCode == 6) {
             final OpenStop openStop = (OpenStop) data.getSerializableExtra(StickyRecyclerActivity.class.getSimpleName());
-            // The selected stop is kept in the field's tag with its coordinates; the submit only
-            // sends the stop name text.
+            // The selected stop is kept in the field's tag with its coordinates, which the submit
+            // sends.
             openStop.setClearLatLng(false);
             mStartPoint.setTag(openStop);
             mStartPoint.setText(openStop.getStopName());

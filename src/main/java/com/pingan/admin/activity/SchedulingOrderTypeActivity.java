@@ -47,9 +47,9 @@ public class SchedulingOrderTypeActivity extends BaseActivity implements BaseQui
     @Override
     public void onPullDownToRefresh(PullToRefreshBase pull) {
         super.onPullDownToRefresh(pull);
-        // A refresh sends a request without the use type from the intent, so it may not return the
-        // same types as the first load.
-        Cheoa.getSession().listOrderType(new ListOrderTypeReq(), this);
+        ListOrderTypeReq req = new ListOrderTypeReq();
+        req.setUseType(getIntent().getIntExtra(SchedulingOrderTypeActivity.class.getSimpleName(), 1));
+        Cheoa.getSession().listOrderType(req, this);
     }
 
     @Override

@@ -933,13 +933,11 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
         float distance = drivePath.getDistance();
         float duration = drivePath.getDuration();
         mRouteMap.setDriveRouteResult(driveRouteResult);
-        // The dialog receives the label text from before it is updated, so it shows the previous
-        // distance and duration strings.
-        mRouteMap.setDistance(mRouteDistance.getText().toString());
         mRouteDistance.setText(distance(this, distance));
+        mRouteMap.setDistance(mRouteDistance.getText().toString());
         mRouteDistance.setVisibility(View.VISIBLE);
-        mRouteMap.setDuration(mRouteDuration.getText().toString());
         mRouteDuration.setText(duration(this, duration));
+        mRouteMap.setDuration(mRouteDuration.getText().toString());
         mRouteDuration.setVisibility(View.VISIBLE);
         mRoutePathLayout.setVisibility(View.VISIBLE);
         // 时间处理

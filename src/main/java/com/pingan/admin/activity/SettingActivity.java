@@ -14,6 +14,7 @@ import com.http.network.model.ResponseWork;
 import com.pingan.admin.R;
 import com.pingan.admin.adapter.UserAdapter;
 import com.pingan.admin.dialog.LogoutDialog;
+import com.pingan.admin.dialog.UpdateAppDialog;
 import com.pingan.admin.model.MenuParam;
 import com.pull.refresh.divider.FlexibleDividerDecoration;
 import com.pull.refresh.divider.HorizontalDividerItemDecoration;
@@ -132,10 +133,11 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
             if (response instanceof GetLatestAppResp) {
                 OpenLatestApp openLatestApp = ((GetLatestAppResp) response).getData();
                 AppUtils.AppInfo appInfo = AppUtils.getAppInfo(this);
-                // The up-to-date toast appears only when the installed version code is equal to or
-                // newer than the server's. When the server is newer, nothing is shown here.
+                // The up-to-date toast appears when the installed version code is equal to or
+                // newer than the server's; a newer server version shows the update dialog.
                 if (appInfo != null && appInfo.getVersionCode() >= openLatestApp.getCode())
                     ToastUtil.success(this, R.string.toast_app_version_up);
+                else if (appInfo != null) new UpdateAppDialog().setLatestApp(openLatestApp).show(getSupportFragmentManager(), "update_app");
             }
         } else {
             ToastUtil.warning(this, response.getMessage());

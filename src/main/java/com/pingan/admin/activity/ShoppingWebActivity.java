@@ -23,7 +23,6 @@ public class ShoppingWebActivity extends BaseActivity {
     @Override
     public void onInitValue() throws Exception {
         super.onInitValue();
-        finish();
         int anInt = getIntent().getIntExtra(ShoppingWebActivity.class.getSimpleName(), 0);
         StringBuilder url = new StringBuilder();
         url.append("https://mall.example");

@@ -183,12 +183,7 @@ public abstract class StickyRecyclerActivity<T extends OpenStickyData,A extends 
 
     protected void updateCount() {
         if (mAdapter != null && getResCount() != -1) {
-            int count = 0;
-            // With N items the shown count is N-1, so one item is not counted, and a list of fewer
-            // than two items shows 0.
-            if ((mAdapter.getItemCount() - 2) >= 0) {
-                count = mAdapter.getItemCount() - 1;
-            }
+            int count = mAdapter.getData().size();
             String content = getString(getResCount(), count);
             SpannableString spannableString = StringUtils.getTextHeight(content, String.valueOf(count),
                     ContextCompat.getColor(this, R.color.color_2da0f0));

@@ -64,6 +64,13 @@ public class TravelListActivity extends FloatToolbarActivity<TravelListAdapter> 
 	}
 
 	@Override
+	protected void resetAdapter() {
+		super.resetAdapter();
+		// A new range or vehicle starts again at the first page.
+		mOffset = 0;
+	}
+
+	@Override
 	protected View onHeaderView() {
 		View view = LayoutInflater.from(this).inflate(R.layout.header_travel_list, getPullToRefreshBase(),
 				false);
@@ -112,7 +119,7 @@ public class TravelListActivity extends FloatToolbarActivity<TravelListAdapter> 
 				mVehicle.setTag(null);
 				mVehicleAll.setVisibility(View.GONE);
 				mVehicle.setText(R.string.label_vehicle_all);
-				getAdapter().clear();
+				resetAdapter();
 				showProgressLoading();
 				requestData();
 				break;
@@ -131,7 +138,7 @@ public class TravelListActivity extends FloatToolbarActivity<TravelListAdapter> 
 					mVehicle.setTag(vehicle);
 					mVehicle.setText(vehicle.getPlateNo());
 					mVehicleAll.setVisibility(View.VISIBLE);
-					getAdapter().clear();
+					resetAdapter();
 					showProgressLoading();
 					requestData();
 				}

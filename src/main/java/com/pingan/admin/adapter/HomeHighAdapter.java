@@ -177,7 +177,7 @@ public class HomeHighAdapter extends BaseQuickAdapter<OpenMenu, BaseViewHolder> 
             if (!TextUtils.isEmpty(iconUrl) && iconUrl.startsWith("http")) {
                 ImageHelper.getInstance().loadImageWork(icon, iconUrl);
             } else {
-                icon.setActualImageResource(iconOf(item.getUrl()));
+                icon.setImageResource(iconOf(item.getUrl()));
             }
             TextView count = helper.getView(R.id.count);
             count.setVisibility(item.getCount() > 0 ? View.VISIBLE : View.GONE);

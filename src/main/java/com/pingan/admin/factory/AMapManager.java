@@ -34,8 +34,12 @@ public class AMapManager implements AMapLocationListener {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /**
+     * The manager of the context's application; a new application (process) gets a new one.
+     */
     public static synchronized AMapManager getInstance(Context context) {
-        if (sInstance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sInstance == null || sInstance.mContext != app) {
             sInstance = new AMapManager(context);
         }
         return sInstance;

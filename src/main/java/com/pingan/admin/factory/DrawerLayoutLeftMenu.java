@@ -392,15 +392,13 @@ public class DrawerLayoutLeftMenu implements OnResultDataListener, TabLayout.OnT
     }
 
     /**
-     * The filter list is rebuilt on every toggle, so it holds only the IMEIs hidden by this latest
-     * change, not the cumulative set.
+     * The filter list holds the IMEIs of every vehicle unchecked since the tree was built
+     * (cleanTreeView empties it); checking a vehicle again takes it out.
      */
     @Override
     public void onNodeChecked(TreeNode node, OpenVehicle obj, boolean b) {
         if (mFilterVehicles == null) {
             mFilterVehicles = new ArrayList<>();
-        } else {
-            mFilterVehicles.clear();
         }
         // Toggling a group cascades to every descendant node; only leaf vehicles notify the map.
         if (obj instanceof OpenGroupNode) {
@@ -409,6 +407,8 @@ public class DrawerLayoutLeftMenu implements OnResultDataListener, TabLayout.OnT
         } else {
             if (b == false) {
                 mFilterVehicles.add(obj.getImei());
+            } else {
+                mFilterVehicles.remove(obj.getImei());
             }
             if (mMapDrawerMenuDataListener != null) {
                 mMapDrawerMenuDataListener.onCarMarkerVisible(obj, b);
@@ -444,6 +444,8 @@ public class DrawerLayoutLeftMenu implements OnResultDataListener, TabLayout.OnT
             } else {
                 if (b == false) {
                     mFilterVehicles.add(vehicle.getImei());
+                } else {
+                    mFilterVehicles.remove(vehicle.getImei());
                 }
 
                 if (mMapDrawerMenuDataListener != null) {

@@ -37,6 +37,7 @@ import com.work.api.open.Cheoa;
 import com.work.api.open.model.CountMsgResp;
 import com.work.api.open.model.ListBroadcastReq;
 import com.work.api.open.model.ListBroadcastResp;
+import com.work.api.open.model.ListDealBroadCastReq;
 import com.work.api.open.model.ListDealBroadCastResp;
 import com.work.api.open.model.ListUserMenuResp;
 import com.work.api.open.model.client.OpenBroadcast;
@@ -132,10 +133,11 @@ public class HomeFragment extends BaseFragment implements Runnable{
         super.onInitValue();
         mBroadcastView.setOnClickListener(this);
         getPullToRefreshBase().setBackgroundColor(Color.WHITE);
-        // This request object is built and dated but never sent here, so nothing in this method
-        // fills mBroadcastData.
+        // The broadcasts showing today and the latest deals fill the two tickers.
         ListBroadcastReq broadcastReq = new ListBroadcastReq();
         broadcastReq.setToDate(DateUtil.getYYYY_MM_DD(System.currentTimeMillis()));
+        Cheoa.getSession().listBroadcast(broadcastReq, this);
+        Cheoa.getSession().listDealBroadCast(new ListDealBroadCastReq(), this);
         requestMenu();
     }
 

@@ -1448,12 +1448,8 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
                     GetAllLngLatsReq req = (GetAllLngLatsReq) request;
                     //表示没有过滤车辆
                     if (TextUtils.isEmpty(req.getStatus())) {
-                        //将地图清空
-                        if (mAMap != null) {
-                            mAMap.clear();
-                        } else if (mGoogleMap != null) {
-                            mGoogleMap.clear();
-                        }
+                        //将地图清空 (with the marker caches, so a late 104 reply does not strand the demo markers)
+                        clearMaps();
                         isClusterOverlay = false;
                         mLeftMenu.setMockData(true);
                         showGpsContacts();

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.http.network.model.RequestWork;
 import com.http.network.model.ResponseWork;
 import com.pingan.admin.R;
+import com.pingan.admin.activity.ReferralActivity;
 import com.pingan.admin.activity.SettingActivity;
 import com.pingan.admin.activity.UserSmsActivity;
 import com.pingan.admin.activity.UserViolationActivity;
@@ -59,6 +60,9 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         List<MenuParam> menuParams = new ArrayList<>();
         menuParams.add(new MenuParam(R.mipmap.my_sms, R.string.label_user_sms, new Intent(mActivity, UserSmsActivity.class)));
         menuParams.add(new MenuParam(R.mipmap.my_violation, R.string.label_user_violation, new Intent(mActivity, UserViolationActivity.class)));
+        menuParams.add(new MenuParam(R.string.label_operation, new Intent(mActivity, WebActivity.class)));
+        menuParams.add(new MenuParam(R.string.label_referral, new Intent(mActivity, ReferralActivity.class)));
+        menuParams.add(new MenuParam(R.string.label_share, new ShareAppFragment()));
         menuParams.add(new MenuParam(R.mipmap.my_setting, R.string.label_setting, new Intent(mActivity, SettingActivity.class)));
         recyclerView.setAdapter(mAdapter = new UserAdapter(menuParams));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity)

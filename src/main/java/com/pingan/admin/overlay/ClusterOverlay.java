@@ -188,6 +188,13 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener {
         mMarkerHandler.removeCallbacksAndMessages(null);
         mSignClusterThread.quit();
         mMarkerHandlerThread.quit();
+        // A batch the marker thread is adding right now ends first, so none of it outlives the
+        // removal below.
+        try {
+            mMarkerHandlerThread.join(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         for (Marker marker : mAddMarkers) {
             marker.remove();
         }
@@ -230,11 +237,13 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener {
      * 将聚合元素添加至地图上
      */
     private void addClusterToMap(List<Cluster> clusters) {
-        // Copy taken before new markers are added, so only the earlier set fades out. It is
-        // removed when the fade ends while the new markers appear at once.
+        // Copy taken before new markers are added, so only the earlier set fades out and leaves
+        // the list. It is removed when the fade ends (on the main thread, from the listener's own
+        // copy) while the new markers appear at once.
         ArrayList<Marker> removeMarkers = new ArrayList<>(mAddMarkers);
+        mAddMarkers.clear();
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
-        MyAnimationListener myAnimationListener = new MyAnimationListener(removeMarkers);
+        MyAnimationListener myAnimationListener = new MyAnimationListener(new ArrayList<>(removeMarkers));
         for (Marker marker : removeMarkers) {
             marker.setAnimation(alphaAnimation);
             marker.setAnimationListener(myAnimationListener);

@@ -1,5 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): a RecyclerView adapter over a list
-// of items with one row layout, a header block, a footer block, an empty view and item clicks.
+// of items with one row layout, a header block, a footer block, an empty view, item clicks and
+// long presses.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -42,6 +43,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private OnItemClickListener mOnItemClickListener;
+    private OnItemLongClickListener mOnItemLongClickListener;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
@@ -291,9 +293,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * Once a listener is set, each data row gets a click listener when it is first bound.
+     * Once a listener is set, each data row gets a click (or long-press) listener when it is first
+     * bound.
      */
     private void bindViewClickListener(final K holder) {
+        if (mOnItemLongClickListener != null && !holder.itemView.isLongClickable()) {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    int position = holder.getLayoutPosition();
+                    return position != RecyclerView.NO_POSITION && mOnItemLongClickListener != null
+                            && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
+                }
+            });
+        }
         if (mOnItemClickListener == null || holder.itemView.hasOnClickListeners()) {
             return;
         }
@@ -381,5 +394,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      */
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public void setOnItemLongClickListener(@Nullable OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
+    }
+
+    /**
+     * A long press on a data row; true when it was handled.
+     */
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 }

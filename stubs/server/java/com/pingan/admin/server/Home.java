@@ -9,8 +9,9 @@ import com.pingan.admin.server.FleetServer.Refused;
 
 /**
  * approval.countForApproval (also the older message.countMsg): unread messages and the requests
- * waiting for approval (approvalStatus 1) per kind. The menus (menu.listUserMenu) and the
- * referred companies (company.listReferral) are answered by their verb.
+ * waiting for approval (approvalStatus 1) per kind. menu.listUserMenu: the menus, each approval
+ * sub-menu with that count. The deals of the home ticker (adminBroadCast.listDealBroadCast) and
+ * the referred companies (company.listReferral) are answered by their verb.
  */
 final class Home {
 
@@ -25,6 +26,7 @@ final class Home {
     static void register(FleetServer server) {
         server.handle("approval.countForApproval", Home::count);
         server.handle("message.countMsg", Home::count);
+        server.handle("menu.listUserMenu", Home::menus);
         server.handle("adminBroadCast.listBroadCast", call -> broadcasts(server, call));
         server.handle("appUpdate.getLatestApp", call -> latestApp(server, call));
         server.handle("feedback.addFeedback", Home::addFeedback);
@@ -51,6 +53,23 @@ final class Home {
             count.put(kind, pending);
         }
         return count;
+    }
+
+    /** The menus; a sub-menu whose url names an approval kind (as the app matches them) gets its pending count. */
+    private static JsonNode menus(Call call) {
+        JsonNode count = count(call);
+        ArrayNode menus = FleetServer.JSON.valueToTree(call.store.collection(call.companyId(), "userMenu"));
+        for (JsonNode menu : menus) {
+            for (JsonNode sub : menu.path("subMenus")) {
+                String url = sub.path("url").asText();
+                String kind = url.contains("leave") ? "leave" : url.contains("maintenance") ? "maintenance"
+                        : url.contains("cost") ? "expense" : url.contains("vehicle") ? "scheduling" : null;
+                if (kind != null) {
+                    ((ObjectNode) sub).put("count", count.path(kind).asInt());
+                }
+            }
+        }
+        return menus;
     }
 
     /** The platform broadcasts showing on the day (toDate): started by then and not yet ended; with the address of their page. */

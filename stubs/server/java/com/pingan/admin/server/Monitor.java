@@ -45,7 +45,7 @@ final class Monitor {
         server.handle("monitor.getShareToken", Monitor::share);
         server.handle("monitor.getShareRangeToken", Monitor::share);
         server.handleOpen("monitor.viewShare", Monitor::viewShare);
-        server.handle("video.closeVideoByCompany", call -> null);
+        server.handle("video.closeVideoByCompany", Monitor::closeVideo);
         server.handle("monitor.getRangeLngLats", Monitor::rangeLngLats);
         server.handle("scheduling.getTravelTrack", Monitor::travelTrack);
         server.handle("fence.removeFences", Monitor::removeFences);
@@ -385,6 +385,12 @@ final class Monitor {
         return mapVehicle(owner, vehicle, System.currentTimeMillis());
     }
 
+    /** The company's live video is closed (the app leaves the player): the company keeps when. */
+    private static JsonNode closeVideo(Call call) {
+        call.store.company(call.companyId()).put("videoClosed", FleetStore.now());
+        return null;
+    }
+
     // ---- tracks ----
 
     private static JsonNode rangeLngLats(Call call) throws Refused {
@@ -461,19 +467,17 @@ final class Monitor {
         return null;
     }
 
-    /** The tracked vehicles standing or driving inside the fence's circle now. */
+    /**
+     * The vehicles a fence can watch: every tracked vehicle (a fence alarms on entering as well as
+     * leaving, so those outside it now count too), as the map shows them.
+     */
     private static JsonNode vehiclesInFence(Call call) throws Refused {
-        ObjectNode fence = fence(call);
-        double radius = Fleet.number(fence.get("radius"));
+        fence(call);
         long now = System.currentTimeMillis();
-        ArrayNode inside = FleetServer.JSON.createArrayNode();
+        ArrayNode vehicles = FleetServer.JSON.createArrayNode();
         for (ObjectNode vehicle : tracked(call)) {
-            ObjectNode view = mapVehicle(call, vehicle, now);
-            if (view.path("gpsStatus").asInt() != 1
-                    && Tracks.distance(fence, view) <= radius) {
-                inside.add(view);
-            }
+            vehicles.add(mapVehicle(call, vehicle, now));
         }
-        return inside;
+        return vehicles;
     }
 }

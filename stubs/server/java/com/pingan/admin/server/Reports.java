@@ -121,7 +121,6 @@ final class Reports {
     }
 
     private static JsonNode groupByVehicle(Call call) {
-        System.out.println("DBG groupByVehicle " + call.params);
         Map<String, ObjectNode> rows = new LinkedHashMap<>();
         ObjectNode sum = FleetServer.JSON.createObjectNode().put("plateNo", "合计");
         for (ObjectNode violation : violations(call, null)) {
@@ -162,7 +161,6 @@ final class Reports {
 
     /** The query account's entries of fromDate..toDate, newest first (40 a page), and the queries used then. */
     private static JsonNode listWz(Call call) {
-        System.out.println("DBG listWz " + call.params);
         List<ObjectNode> found = new ArrayList<>();
         double used = 0;
         for (ObjectNode bill : Fleet.coll(call, "wzBill")) {

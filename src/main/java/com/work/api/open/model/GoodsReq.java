@@ -25,6 +25,7 @@ public class GoodsReq extends BaseReq {
     private String driverFee;
     private String remark;
     private String extend;
+    private String orderTypeId;
     private List<GoodsReq> goods;
 
     public String getId() {
@@ -33,6 +34,14 @@ public class GoodsReq extends BaseReq {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getOrderTypeId() {
+        return orderTypeId;
+    }
+
+    public void setOrderTypeId(String orderTypeId) {
+        this.orderTypeId = orderTypeId;
     }
 
     public String getContactsTaskId() {

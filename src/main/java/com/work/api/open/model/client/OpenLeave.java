@@ -6,6 +6,7 @@ package com.work.api.open.model.client;
 public class OpenLeave extends OpenApplyFor {
 
     private String id;
+    private String userId;
     private String userName;
     private String leaveTypeId;
     private String leaveTypeName;
@@ -22,6 +23,14 @@ public class OpenLeave extends OpenApplyFor {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getUserName() {
