@@ -319,10 +319,15 @@ public class MapTest extends AppTestBase {
         assertEquals(View.VISIBLE, map.getView().findViewById(R.id.map_gps_layout).getVisibility());
         LatLng first = shown(amap).get("粤B演示1");
         tab(main, 1);
-        waitFor(() -> !first.equals(shown(amap).get("粤B演示1")));
+        waitFor(() -> moved(amap, first));
         LatLng second = shown(amap).get("粤B演示1");
-        idleFor(5);
-        waitFor(() -> !second.equals(shown(amap).get("粤B演示1")));
+        waitFor(() -> moved(amap, second));
+    }
+
+    /** Lets the poll clock run a second at a time until the demo vehicle has left the position. */
+    static boolean moved(AMap amap, LatLng from) {
+        idleFor(1);
+        return !from.equals(shown(amap).get("粤B演示1"));
     }
 
     @Test
