@@ -275,7 +275,8 @@ public class ApprovalTest extends AppTestBase {
         Intent toEdit = waitForStarted(detail, MaintenanceAddActivity.class);
         MaintenanceAddActivity edit = open(MaintenanceAddActivity.class, toEdit);
         RecyclerView repairs = edit.findViewById(R.id.repairer_list);
-        waitFor(() -> rows(repairs) == 3);
+        waitFor(() -> rows(repairs) == 3 && !text(edit, R.id.maintenance_type).isEmpty()
+                && !text(edit, R.id.reason).isEmpty());
         ((EditText) edit.findViewById(R.id.reason)).setText("7500公里保养");
         edit.findViewById(R.id.submit).performClick();
         answer(detail, toEdit, edit);

@@ -112,7 +112,7 @@ public class ExpenseTest extends AppTestBase {
 
     /** The rows of a list's adapter, headers left out. */
     static int rows(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
     /** The dialog shown under that tag by the activity or one of its fragments. */

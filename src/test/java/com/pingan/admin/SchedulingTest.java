@@ -88,6 +88,7 @@ public class SchedulingTest extends AppTestBase {
 
     /** The row view of the list's data at index (headers skipped). */
     static View row(RecyclerView list, int index) {
+        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > index);
         int position = index + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
         return layout(list).findViewHolderForAdapterPosition(position).itemView;
     }
