@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,6 +53,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -323,7 +325,11 @@ public class UserTest extends AppTestBase {
         dialog(service.getSupportFragmentManager(), "back").getView().findViewById(R.id.confirm).performClick();
         assertTrue(service.isFinishing());
 
-        waitFor(() -> main.findViewById(R.id.broadcast_text).getTag() != null);
+        // The ticker shows the broadcasts from its next step (5 s) when the deals came first.
+        waitFor(() -> main.findViewById(R.id.broadcast_view).getVisibility() == View.VISIBLE);
+        if (main.findViewById(R.id.broadcast_text).getTag() == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
         main.findViewById(R.id.broadcast_view).performClick();
         WebActivity broadcast = open(WebActivity.class, waitForStarted(main, WebActivity.class));
         assertTrue(shadowOf(LoginTest.findWeb(broadcast)).getLastLoadedUrl().startsWith(server.getBaseUrl() + "broadcast/"));
