@@ -152,7 +152,8 @@ public class SchedulingTest extends AppTestBase {
         waitFor(() -> {
             tapTitleRight(screen);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            ListView items = popup == null ? null : all(popup.getContentView(), ListView.class).get(0);
+            List<ListView> lists = popup == null ? new ArrayList<>() : all(popup.getContentView(), ListView.class);
+            ListView items = lists.isEmpty() ? null : lists.get(0);
             for (int i = 0; items != null && i < items.getAdapter().getCount(); i++) {
                 if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
                     items.performItemClick(null, i, i);
