@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.pingan.admin.activity.FloatToolbarActivity;
 import com.pingan.admin.activity.MainActivity;
@@ -153,7 +154,14 @@ public class ReportTest extends AppTestBase {
     }
 
     @Test
-    public void userTabViolationQueriesShowBalanceAndThisMonthsBills() {
+    public void userTabViolationQueriesShowBalanceAndThisMonthsBillsAPageAtATime() {
+        String companyId = server.getStore().userByPhone(DEMO_PHONE).path("companyId").asText();
+        synchronized (server.getStore()) {
+            for (int i = 0; i < 40; i++) {
+                server.getStore().add(server.getStore().collection(companyId, "wzBill"), new ObjectNode(JsonNodeFactory.instance)
+                        .put("billingType", "2").put("num", "1").put("gmtCreated", String.format("%tF 08:00:00", daysAgo(0))));
+            }
+        }
         MainActivity main = signIn(DEMO_PHONE);
         waitFor(() -> main.findViewById(R.id.user_list) != null);
         dataRow(main.findViewById(R.id.user_list), 1).performClick();
@@ -161,9 +169,16 @@ public class ReportTest extends AppTestBase {
         String firstOfMonth = String.format("%tY-%<tm-01", Calendar.getInstance());
         long bills = records(server, "wzBill").stream()
                 .filter(bill -> bill.path("gmtCreated").asText().compareTo(firstOfMonth) >= 0).count();
-        waitFor(() -> adapter(mine.getRecyclerView()).getData().size() == bills);
+        RecyclerView list = mine.getRecyclerView();
+        waitFor(() -> adapter(list).getData().size() == 40);
         waitFor(() -> "50".equals(text(mine, R.id.total)));
         assertEquals(mine.getString(R.string.text_violation_total_number, "0"), text(mine, R.id.total_num));
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        waitFor(() -> adapter(list).getData().size() == bills);
+        // A range picked after paging shows its first page.
+        pickRange(mine, 1, 0);
+        waitFor(() -> adapter(list).getData().size() == 40);
     }
 
     // ---- OBD and travel ----

@@ -88,6 +88,13 @@ public class UserViolationActivity extends FloatToolbarActivity<UserViolationAda
 
 
     @Override
+    protected void resetAdapter() {
+        super.resetAdapter();
+        // A new date range starts again at the first page.
+        mOffset = 0;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         Cheoa.getSession().updateToken(this);
