@@ -22,12 +22,16 @@ import com.pingan.admin.activity.RegisterActivity;
 import com.pingan.admin.activity.WebActivity;
 import com.pingan.admin.dialog.CountryDialog;
 import com.pingan.admin.server.FleetServer;
+import com.pingan.admin.wxapi.WXEntryActivity;
 import com.rengwuxian.materialedittext.MaterialEditText;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.work.util.SharedUtils;
 import com.workstation.db.GreenDao;
 import com.workstation.db.model.User;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -207,7 +211,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void agreementAndPrivacyOpenTheirPagesServiceDialsAndWeChatHandsOn() {
+    public void agreementAndPrivacyOpenTheirPagesAndServiceDials() {
         LoginActivity login = launch().get();
         login.findViewById(R.id.agreement).performClick();
         WebActivity agreement = open(WebActivity.class, waitForStarted(login, WebActivity.class));
@@ -221,8 +225,39 @@ public class LoginTest extends AppTestBase {
         assertNotNull(dial);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + login.getString(R.string.text_contact_service_phone), dial.getDataString());
+    }
+
+    @Test
+    public void weChatSignInBindsAPhoneOnceThenSignsStraightIn() {
+        LoginActivity login = launch().get();
         login.findViewById(R.id.wx_login).performClick();
         assertEquals(login.getString(R.string.toast_wx_not_installed), ShadowToast.getTextOfLatestToast());
+        // WeChat's part: it answers the callback screen, whose SDK hands the answer on.
+        WXEntryActivity cancelled = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        cancelled.onResp(answer);
+        assertTrue(cancelled.isFinishing());
+
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        answer.code = "wx-account-1";
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(answer);
+        RegisterActivity bind = open(RegisterActivity.class, waitForStarted(entry, RegisterActivity.class));
+        String phone = "13900002222";
+        ((EditText) bind.findViewById(R.id.phone)).setText(phone);
+        bind.findViewById(R.id.send).performClick();
+        waitFor(() -> server.getStore().sms(phone, "0") != null);
+        ((EditText) bind.findViewById(R.id.sms_code)).setText(server.getLastSmsCode(phone));
+        bind.findViewById(R.id.submit).performClick();
+        waitForStarted(bind, MainActivity.class);
+        assertNotNull(server.getStore().userByPhone(phone));
+
+        GreenDao.getSession().getUserDao().deleteAll();
+        WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        again.onResp(answer);
+        waitForStarted(again, MainActivity.class);
+        assertEquals(phone, storedUsers().get(0).getPhone());
     }
 
     /** The first WebView in the screen. */

@@ -42,6 +42,7 @@ public class FleetStore {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, ObjectNode> smsCodes = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
+    private final Map<String, String> wxAccounts = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 
@@ -194,6 +195,15 @@ public class FleetStore {
     /** The user signed in with that token, or null. */
     public ObjectNode userByToken(String token) {
         return token == null || !tokens.containsKey(token) ? null : users.get(tokens.get(token));
+    }
+
+    /** The user bound to the WeChat account (its sign-in code stands for the account here), or null. */
+    public ObjectNode userByWxCode(String wxCode) {
+        return userByPhone(wxAccounts.get(wxCode));
+    }
+
+    public void bindWx(String wxCode, ObjectNode user) {
+        wxAccounts.put(wxCode, user.get("phone").asText());
     }
 
     /** Signs the user in and gives the new token. */

@@ -1,4 +1,4 @@
-// Stand-in for the fleet server: the sign-in operations (SMS code, login, sign-up, token, logout, countries).
+// Stand-in for the fleet server: the sign-in operations (SMS code, login, WeChat sign-in, sign-up, token, logout, countries).
 package com.pingan.admin.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -8,7 +8,7 @@ import com.pingan.admin.server.FleetServer.Refused;
 
 /**
  * The user.* operations. The SMS code is printed on the console instead of being texted; the app
- * sends type 2 to sign in and type 1 to sign up.
+ * sends type 2 to sign in, type 1 to sign up and type 0 to bind a phone to a WeChat account.
  */
 final class SignIn {
 
@@ -16,6 +16,8 @@ final class SignIn {
     static final long RESEND_MS = 60_000L;
     /** A code is good for this long. */
     static final long VALID_MS = 10 * 60_000L;
+    /** The answer to a WeChat sign-in whose account is bound to no user. */
+    static final int NOT_BOUND = 3;
 
     private SignIn() {
     }
@@ -24,6 +26,8 @@ final class SignIn {
         server.handleOpen("user.getSmsCode", SignIn::getSmsCode);
         server.handleOpen("user.appLogin", SignIn::appLogin);
         server.handleOpen("user.addManager", SignIn::addManager);
+        server.handleOpen("user.loginFrom3rdParty", SignIn::loginFrom3rdParty);
+        server.handleOpen("user.addOrLoginFrom3rdParty", SignIn::addOrLoginFrom3rdParty);
         server.handleOpen("user.logout", SignIn::logout);
         server.handleOpen("country.listCountry", null);
         server.handle("user.updateToken", call -> call.store.userView(call.user, call.text("token")));
@@ -62,6 +66,34 @@ final class SignIn {
         }
         checkCode(call, phone, "1");
         call.store.useSms(phone, "1");
+        ObjectNode user = newManager(call, phone, companyName, nickname);
+        return call.store.userView(user, call.store.signIn(user));
+    }
+
+    /** Signs in the user bound to the WeChat account of the code. */
+    private static JsonNode loginFrom3rdParty(Call call) throws Refused {
+        ObjectNode user = call.store.userByWxCode(require(call, "code", "微信授权失败"));
+        if (user == null) {
+            throw new Refused(NOT_BOUND, "该微信尚未绑定手机号");
+        }
+        return call.store.userView(user, call.store.signIn(user));
+    }
+
+    /** Binds the WeChat account to the phone's user, a new manager when the phone is new, and signs in. */
+    private static JsonNode addOrLoginFrom3rdParty(Call call) throws Refused {
+        String wxCode = require(call, "wxCode", "微信授权失败");
+        String phone = require(call, "phone", "请输入手机号");
+        checkCode(call, phone, "0");
+        call.store.useSms(phone, "0");
+        ObjectNode user = call.store.userByPhone(phone);
+        if (user == null) {
+            user = newManager(call, phone, call.text("companyName"), call.text("nickname"));
+        }
+        call.store.bindWx(wxCode, user);
+        return call.store.userView(user, call.store.signIn(user));
+    }
+
+    private static ObjectNode newManager(Call call, String phone, String companyName, String nickname) {
         ObjectNode company = call.store.addCompany(FleetServer.JSON.createObjectNode()
                 .put("company", companyName).put("smsBalance", "0").put("wzBalance", "0")
                 .put("wxcode", "").put("wxhome", "").put("useGrab", "1"));
@@ -70,7 +102,7 @@ final class SignIn {
                 .put("phone", phone).put("nickname", nickname).put("countryCode", call.text("countryCode"))
                 .put("moduleRead", String.valueOf(0x10401)));
         Home.referred(call.store, call.text("referral"), company, user);
-        return call.store.userView(user, call.store.signIn(user));
+        return user;
     }
 
     private static JsonNode logout(Call call) {

@@ -8,6 +8,7 @@ public class AppLoginReq extends BaseReq {
     private String phone;
     private String countryCode;
     private String code;
+    private String appid;
 
     public String getPhone() {
         return phone;
@@ -31,5 +32,13 @@ public class AppLoginReq extends BaseReq {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
     }
 }
