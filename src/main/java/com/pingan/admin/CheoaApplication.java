@@ -9,6 +9,9 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.github.anzewei.parallaxbacklayout.ParallaxHelper;
 import com.pingan.admin.model.UserApi;
 import com.work.api.open.ApiClient;
@@ -37,7 +40,13 @@ public class CheoaApplication extends Application {
         SharedUtils.init(this);
         GreenDao.init(this);
         ApiClient.getApiConfig().setParamObj(new UserApi());
-        Fresco.initialize(this);
+        // Fresco's native image pipeline can't be loaded on every host; Java memory chunks and the
+        // Java transcoder decode without it.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .experiment().setNativeCodeDisabled(true)
+                .build(), null, false);
         GalleryFinal.init(new CoreConfig.Builder(this, new GalleryLoader(), ThemeConfig.DEFAULT).build());
         registerActivityLifecycleCallbacks(ParallaxHelper.getInstance());
     }

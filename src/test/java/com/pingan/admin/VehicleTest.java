@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.MenuItem;
@@ -58,6 +59,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.IntStream;
 
 /**
  * Vehicles, vehicle groups, photos and the IMEI scan, from the home menu's vehicle entry.
@@ -163,6 +165,14 @@ public class VehicleTest extends AppTestBase {
         giveBack(edit, detail, editIntent);
         RecyclerView photos = detail.findViewById(R.id.other_recycler_view);
         waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1);
+        // The photo draws: the QR code's black shows in the list.
+        waitFor(() -> {
+            Bitmap shot = Bitmap.createBitmap(photos.getWidth(), photos.getHeight(), Bitmap.Config.ARGB_8888);
+            photos.draw(new Canvas(shot));
+            int[] pixels = new int[shot.getWidth() * shot.getHeight()];
+            shot.getPixels(pixels, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
+            return IntStream.of(pixels).anyMatch(p -> p == Color.BLACK);
+        });
         clickRow(photos, 0);
         Intent imageIntent = waitForStarted(detail, ImageActivity.class);
         ImageActivity image = open(ImageActivity.class, imageIntent);

@@ -24,9 +24,6 @@ import java.util.Set;
  */
 final class Scheduling {
 
-    /** Task status → the status its drivers show (1 to go, 2 notified, 8 under way, ...). */
-    private static final int[][] SON_STATUS = {{1, 1}, {2, 1}, {4, 2}, {8, 8}, {16, 16}, {32, 32}, {64, 64}};
-
     private Scheduling() {
     }
 
@@ -409,14 +406,7 @@ final class Scheduling {
 
     /** The rows of drivers and vehicles, their status following the task's. */
     private static ArrayNode sons(Call call, ObjectNode record) {
-        int status = (int) Fleet.number(record.get("schedulingStatus"));
-        int sonStatus = status;
-        for (int[] pair : SON_STATUS) {
-            if (pair[0] == status) {
-                sonStatus = pair[1];
-            }
-        }
-        return sons(call, driverIds(record), vehicleIds(record), sonStatus);
+        return sons(call, driverIds(record), vehicleIds(record), (int) Fleet.number(record.get("schedulingStatus")));
     }
 
     /** The rows of drivers and vehicles: the i-th vehicle with the i-th driver, as the forms list them. */
