@@ -2,19 +2,11 @@
 // its thumbnails.
 package cn.finalteam.galleryfinal;
 
-import android.app.Activity;
-import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
-
 import java.io.Serializable;
 
 /**
- * Given in CoreConfig and kept there; the system picker this stand-in opens draws its own
- * thumbnails, so it is not called.
+ * Given in CoreConfig; the system picker this stand-in opens draws its own thumbnails, so the
+ * loader has nothing to do.
  */
 public interface ImageLoader extends Serializable {
-
-    void displayImage(Activity activity, String path, ImageView imageView, Drawable defaultDrawable, int width, int height);
-
-    void clearMemoryCache();
 }

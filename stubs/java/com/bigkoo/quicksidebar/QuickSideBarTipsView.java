@@ -20,10 +20,6 @@ public class QuickSideBarTipsView extends FrameLayout {
     private final TextView mTips;
     private final int mSize;
 
-    public QuickSideBarTipsView(Context context) {
-        this(context, null);
-    }
-
     public QuickSideBarTipsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());

@@ -33,10 +33,6 @@ public class QuickSideBarView extends View {
     private int mChoose = -1;
     private OnQuickSideBarTouchListener mListener;
 
-    public QuickSideBarView(Context context) {
-        this(context, null);
-    }
-
     public QuickSideBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -65,11 +64,7 @@ public class PullToRefreshBase extends LinearLayout {
     private float mDownY;
 
     public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
-    public PullToRefreshBase(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

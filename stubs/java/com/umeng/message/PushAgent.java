@@ -1,6 +1,6 @@
 // Stand-in for Umeng push (com.umeng.umsdk:push): a push service that can't be had here (the served
-// SDK fails bytecode verification under Robolectric). It keeps the enabled state and the aliases in
-// memory and answers through the callbacks; no message is ever received.
+// SDK fails bytecode verification under Robolectric). It keeps the aliases in memory and answers
+// through the callbacks; no message is ever received.
 package com.umeng.message;
 
 import android.content.Context;
@@ -21,8 +21,6 @@ public class PushAgent {
     private static Context sApplication;
 
     private final Map<String, String> mAliases = new HashMap<>();
-    private boolean mEnabled;
-    private boolean mStarted;
 
     private PushAgent() {
     }
@@ -37,13 +35,11 @@ public class PushAgent {
         return sInstance;
     }
 
-    /** Marks the app as started (the real client counts app starts for push statistics). */
+    /** The real client counts app starts for push statistics; nothing to count here. */
     public void onAppStart() {
-        mStarted = true;
     }
 
     public void enable(final IUmengCallback callback) {
-        mEnabled = true;
         post(new Runnable() {
             @Override
             public void run() {
@@ -53,7 +49,6 @@ public class PushAgent {
     }
 
     public void disable(final IUmengCallback callback) {
-        mEnabled = false;
         post(new Runnable() {
             @Override
             public void run() {
@@ -83,16 +78,6 @@ public class PushAgent {
             }
         }
         answer(callback, ok, ok ? "alias deleted" : "alias not bound");
-    }
-
-    /** @return whether push is enabled (after {@link #enable}, until {@link #disable}) */
-    public boolean isEnabled() {
-        return mEnabled;
-    }
-
-    /** @return whether {@link #onAppStart()} was called */
-    public boolean isAppStarted() {
-        return mStarted;
     }
 
     /** @return the alias bound for {@code type}, or null */

@@ -24,11 +24,7 @@ public class MaterialMenuView extends View {
     }
 
     public MaterialMenuView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MaterialMenuView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
         mDrawable = new MaterialMenuDrawable(DEFAULT_COLOR, 2 * density);
         mDrawable.setCallback(this);

@@ -1,12 +1,8 @@
 package com.pingan.admin;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.widget.ImageView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.github.anzewei.parallaxbacklayout.ParallaxHelper;
@@ -14,8 +10,6 @@ import com.pingan.admin.model.UserApi;
 import com.work.api.open.ApiClient;
 import com.work.util.SharedUtils;
 import com.workstation.db.GreenDao;
-
-import java.io.File;
 
 import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
@@ -65,18 +59,8 @@ public class CheoaApplication extends Application {
     }
 
     /**
-     * Thumbnails of the photo picker, from local files.
+     * The photo picker's image loader; the system picker it opens draws its own thumbnails.
      */
     private static class GalleryLoader implements ImageLoader {
-        @Override
-        public void displayImage(Activity activity, String path, ImageView imageView, Drawable defaultDrawable, int width, int height) {
-            imageView.setImageDrawable(defaultDrawable);
-            imageView.setImageURI(Uri.fromFile(new File(path)));
-        }
-
-        @Override
-        public void clearMemoryCache() {
-            Fresco.getImagePipeline().clearMemoryCaches();
-        }
     }
 }

@@ -5,8 +5,7 @@ package com.amap.api.location;
 import android.location.Location;
 
 /**
- * A location with AMap's error code ({@link #LOCATION_SUCCESS} when it holds a fix) and, when
- * the system geocoder could tell, its address.
+ * A location with AMap's error code ({@link #LOCATION_SUCCESS} when it holds a fix).
  */
 public class AMapLocation extends Location {
 
@@ -17,11 +16,6 @@ public class AMapLocation extends Location {
     public static final int ERROR_CODE_FAILURE_NOWIFIANDAP = 13;
 
     private int mErrorCode = LOCATION_SUCCESS;
-    private String mErrorInfo = "success";
-    private String mAddress = "";
-    private String mProvince = "";
-    private String mCity = "";
-    private String mDistrict = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -37,45 +31,5 @@ public class AMapLocation extends Location {
 
     public void setErrorCode(int errorCode) {
         mErrorCode = errorCode;
-    }
-
-    public String getErrorInfo() {
-        return mErrorInfo;
-    }
-
-    public void setErrorInfo(String errorInfo) {
-        mErrorInfo = errorInfo;
-    }
-
-    public String getAddress() {
-        return mAddress;
-    }
-
-    public void setAddress(String address) {
-        mAddress = address;
-    }
-
-    public String getProvince() {
-        return mProvince;
-    }
-
-    public void setProvince(String province) {
-        mProvince = province;
-    }
-
-    public String getCity() {
-        return mCity;
-    }
-
-    public void setCity(String city) {
-        mCity = city;
-    }
-
-    public String getDistrict() {
-        return mDistrict;
-    }
-
-    public void setDistrict(String district) {
-        mDistrict = district;
     }
 }

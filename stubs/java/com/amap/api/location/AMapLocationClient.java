@@ -5,8 +5,6 @@ package com.amap.api.location;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -15,12 +13,11 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Locates the device with the providers its option names (GPS and/or network) and tells the
- * listener on the main thread: the last known fix at once (when caching is on), then each update,
- * or one failed location (error 12 without permission, 13 without a switched-on provider).
+ * listener on the main thread: the last known fix at once, then each update, or one failed
+ * location (error 12 without permission, 13 without a switched-on provider).
  */
 public class AMapLocationClient {
 
@@ -29,7 +26,6 @@ public class AMapLocationClient {
     private AMapLocationClientOption mOption = new AMapLocationClientOption();
     private AMapLocationListener mListener;
     private LocationListener mUpdates;
-    private AMapLocation mLastLocation;
     private boolean mStarted;
 
     public AMapLocationClient(Context context) {
@@ -45,19 +41,8 @@ public class AMapLocationClient {
         mListener = listener;
     }
 
-    public void unRegisterLocationListener(AMapLocationListener listener) {
-        if (mListener == listener) {
-            mListener = null;
-        }
-    }
-
     public boolean isStarted() {
         return mStarted;
-    }
-
-    /** @return the last location this client handed over, or null */
-    public AMapLocation getLastKnownLocation() {
-        return mLastLocation;
     }
 
     public void startLocation() {
@@ -65,7 +50,7 @@ public class AMapLocationClient {
         mStarted = true;
         if (mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "缺少定位权限");
+            fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
             return;
         }
         LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
@@ -82,38 +67,29 @@ public class AMapLocationClient {
             }
         }
         if (providers.isEmpty()) {
-            fail(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP, "定位失败，GPS和网络定位均不可用");
+            fail(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP);
             return;
         }
         try {
-            if (mOption.isLocationCacheEnable()) {
-                Location best = null;
-                for (String provider : providers) {
-                    Location last = manager.getLastKnownLocation(provider);
-                    if (last != null && (best == null || last.getTime() > best.getTime())) best = last;
-                }
-                if (best != null) {
-                    deliver(best);
-                    if (mOption.isOnceLocation()) {
-                        mStarted = false;
-                        return;
-                    }
-                }
+            Location best = null;
+            for (String provider : providers) {
+                Location last = manager.getLastKnownLocation(provider);
+                if (last != null && (best == null || last.getTime() > best.getTime())) best = last;
+            }
+            if (best != null) {
+                post(new AMapLocation(best));
             }
             mUpdates = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    if (mOption.isOnceLocation()) {
-                        stopLocation();
-                    }
-                    deliver(location);
+                    post(new AMapLocation(location));
                 }
             };
             for (String provider : providers) {
                 manager.requestLocationUpdates(provider, mOption.getInterval(), 0, mUpdates, Looper.getMainLooper());
             }
         } catch (SecurityException e) {
-            fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "缺少定位权限");
+            fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
         }
     }
 
@@ -132,32 +108,10 @@ public class AMapLocationClient {
         mMain.removeCallbacksAndMessages(null);
     }
 
-    private void deliver(Location fix) {
-        final AMapLocation location = new AMapLocation(fix);
-        if (mOption.isNeedAddress() && Geocoder.isPresent()) {
-            try {
-                @SuppressWarnings("deprecation")
-                List<Address> found = new Geocoder(mContext, Locale.getDefault())
-                        .getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
-                if (found != null && !found.isEmpty()) {
-                    Address address = found.get(0);
-                    location.setProvince(nonNull(address.getAdminArea()));
-                    location.setCity(nonNull(address.getLocality()));
-                    location.setDistrict(nonNull(address.getSubLocality()));
-                    location.setAddress(nonNull(address.getAddressLine(0)));
-                }
-            } catch (Exception ignored) {
-                // No geocoder answer: the fix goes without an address.
-            }
-        }
-        post(location);
-    }
-
-    private void fail(int code, String info) {
+    private void fail(int code) {
         mStarted = false;
         AMapLocation location = new AMapLocation("lbs");
         location.setErrorCode(code);
-        location.setErrorInfo(info);
         post(location);
     }
 
@@ -165,16 +119,9 @@ public class AMapLocationClient {
         mMain.post(new Runnable() {
             @Override
             public void run() {
-                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
-                    mLastLocation = location;
-                }
                 AMapLocationListener listener = mListener;
                 if (listener != null) listener.onLocationChanged(location);
             }
         });
-    }
-
-    private static String nonNull(String text) {
-        return text == null ? "" : text;
     }
 }

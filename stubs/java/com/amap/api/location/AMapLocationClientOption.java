@@ -13,10 +13,7 @@ public class AMapLocationClientOption {
     }
 
     private AMapLocationMode mLocationMode = AMapLocationMode.Hight_Accuracy;
-    private boolean mOnceLocation;
     private long mInterval = 2000;
-    private boolean mNeedAddress = true;
-    private boolean mLocationCacheEnable = true;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
         mLocationMode = mode;
@@ -27,16 +24,6 @@ public class AMapLocationClientOption {
         return mLocationMode;
     }
 
-    /** @param once stop after the first fix */
-    public AMapLocationClientOption setOnceLocation(boolean once) {
-        mOnceLocation = once;
-        return this;
-    }
-
-    public boolean isOnceLocation() {
-        return mOnceLocation;
-    }
-
     /** @param interval milliseconds between fixes */
     public AMapLocationClientOption setInterval(long interval) {
         mInterval = interval;
@@ -45,25 +32,5 @@ public class AMapLocationClientOption {
 
     public long getInterval() {
         return mInterval;
-    }
-
-    /** @param needAddress look the address of each fix up with the system geocoder */
-    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        mNeedAddress = needAddress;
-        return this;
-    }
-
-    public boolean isNeedAddress() {
-        return mNeedAddress;
-    }
-
-    /** @param enable hand over the last known fix at once when starting */
-    public AMapLocationClientOption setLocationCacheEnable(boolean enable) {
-        mLocationCacheEnable = enable;
-        return this;
-    }
-
-    public boolean isLocationCacheEnable() {
-        return mLocationCacheEnable;
     }
 }

@@ -122,17 +122,9 @@ public class AMap {
         mRedraw.run();
     }
 
-    public int getMapType() {
-        return mMapType;
-    }
-
     public void setTrafficEnabled(boolean enabled) {
         mTrafficEnabled = enabled;
         mRedraw.run();
-    }
-
-    public boolean isTrafficEnabled() {
-        return mTrafficEnabled;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -224,20 +216,6 @@ public class AMap {
         mRedraw.run();
     }
 
-    /** @return the visible markers whose position is on screen, bottom first */
-    public List<Marker> getMapScreenMarkers() {
-        Projection projection = getProjection();
-        LatLngBounds visible = projection.getVisibleRegion().latLngBounds;
-        List<Marker> list = new ArrayList<>();
-        for (Marker marker : mMarkers) {
-            LatLng position = marker.getPosition();
-            if (marker.isVisible() && position != null && visible.contains(position)) {
-                list.add(marker);
-            }
-        }
-        return list;
-    }
-
     /** @return every marker on the map, bottom first (stand-in accessor) */
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(mMarkers);
@@ -284,10 +262,6 @@ public class AMap {
             stopLocationUpdates();
         }
         mRedraw.run();
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     /** @return the last device location the map knows, or null */
@@ -398,7 +372,7 @@ public class AMap {
         paint.setStrokeCap(Paint.Cap.ROUND);
         for (Polyline polyline : mPolylines) {
             List<LatLng> points = polyline.getPoints();
-            if (!polyline.isVisible() || points.size() < 2) continue;
+            if (points.size() < 2) continue;
             paint.setStrokeWidth(polyline.getWidth());
             Point from = projection.toScreenLocation(points.get(0));
             for (int i = 1; i < points.size(); i++) {

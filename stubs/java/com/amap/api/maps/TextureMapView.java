@@ -18,10 +18,6 @@ public class TextureMapView extends MapView {
         super(context, attrs);
     }
 
-    public TextureMapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public TextureMapView(Context context, AMapOptions options) {
         super(context, options);
     }

@@ -18,10 +18,6 @@ public class DayPickerView extends RecyclerView {
     private DatePickerController mController;
     private SimpleMonthAdapter mAdapter;
 
-    public DayPickerView(Context context) {
-        this(context, null);
-    }
-
     public DayPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));

@@ -2,7 +2,6 @@
 package com.pull.refresh.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -44,14 +43,6 @@ public class RecyclerViewWithEmptyAndLoadMore extends RecyclerView {
 
     public RecyclerViewWithEmptyAndLoadMore(Context context) {
         super(context);
-    }
-
-    public RecyclerViewWithEmptyAndLoadMore(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public RecyclerViewWithEmptyAndLoadMore(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -14,18 +14,8 @@ public class DecoratedBarcodeView extends com.journeyapps.barcodescanner.Decorat
 
     private ViewfinderView mViewFinder;
 
-    public DecoratedBarcodeView(Context context) {
-        super(context);
-        useViewFinder(context);
-    }
-
     public DecoratedBarcodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        useViewFinder(context);
-    }
-
-    public DecoratedBarcodeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         useViewFinder(context);
     }
 

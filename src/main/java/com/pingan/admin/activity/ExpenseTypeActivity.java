@@ -56,10 +56,13 @@ public class ExpenseTypeActivity extends BaseActivity
         // Picking a row returns the chosen type to the caller instead of opening a detail page.
         mAdapter.setOnItemClickListener(this);
         // A long press opens the type's detail, where it can be deleted.
-        mAdapter.setOnItemLongClickListener((adapter, view, position) -> {
-            startActivityForResult(new Intent(this, ExpenseTypeDetailActivity.class).putExtra(
-                    ExpenseTypeDetailActivity.class.getSimpleName(), mAdapter.getItem(position).getId()), 0);
-            return true;
+        mAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                startActivityForResult(new Intent(ExpenseTypeActivity.this, ExpenseTypeDetailActivity.class).putExtra(
+                        ExpenseTypeDetailActivity.class.getSimpleName(), mAdapter.getItem(position).getId()), 0);
+                return true;
+            }
         });
         // The list is loaded in one request, so paging is switched off.
         setMore(false);

@@ -1448,7 +1448,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
                     GetAllLngLatsReq req = (GetAllLngLatsReq) request;
                     //表示没有过滤车辆
                     if (TextUtils.isEmpty(req.getStatus())) {
-                        //将地图清空 (with the marker caches, so a late 104 reply does not strand the demo markers)
+                        //将地图和车辆标记的缓存清空
                         clearMaps();
                         isClusterOverlay = false;
                         mLeftMenu.setMockData(true);

@@ -20,18 +20,8 @@ public class MaterialEditTextClear extends MaterialEditText {
     private boolean isAlwaysCleanBtn = true;
     private Drawable mCleanDrawable;
 
-    public MaterialEditTextClear(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MaterialEditTextClear(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public MaterialEditTextClear(Context context, AttributeSet attrs, int style) {
-        super(context, attrs, style);
         init(context);
     }
 

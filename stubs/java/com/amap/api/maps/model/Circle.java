@@ -9,7 +9,6 @@ import java.util.List;
  */
 public final class Circle {
 
-    private final List<Circle> mOwner;
     private final Runnable mRedraw;
     private volatile LatLng mCenter;
     private volatile double mRadius;
@@ -19,14 +18,11 @@ public final class Circle {
     private volatile boolean mVisible = true;
 
     /**
-     * @param owner  the map's circle list, which this circle is added to and removed from
+     * @param owner  the map's circle list, which this circle is added to
      * @param redraw asks the map view to draw again
      */
     public Circle(List<Circle> owner, Runnable redraw, CircleOptions options) {
-        mOwner = owner;
         mRedraw = redraw;
-        mCenter = options.getCenter();
-        mRadius = options.getRadius();
         mStrokeColor = options.getStrokeColor();
         mFillColor = options.getFillColor();
         mStrokeWidth = options.getStrokeWidth();
@@ -70,10 +66,5 @@ public final class Circle {
 
     public boolean isVisible() {
         return mVisible;
-    }
-
-    public void remove() {
-        mOwner.remove(this);
-        mRedraw.run();
     }
 }

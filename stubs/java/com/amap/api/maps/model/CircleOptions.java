@@ -5,25 +5,14 @@ package com.amap.api.maps.model;
 import android.graphics.Color;
 
 /**
- * Options of AMap.addCircle(): centre, radius in metres, colours, stroke width in pixels.
+ * Options of AMap.addCircle(): colours and stroke width in pixels; the circle's centre and radius
+ * (metres) are set on the circle.
  */
 public final class CircleOptions {
 
-    private LatLng mCenter;
-    private double mRadius;
     private int mStrokeColor = Color.BLACK;
     private int mFillColor = Color.TRANSPARENT;
     private float mStrokeWidth = 10f;
-
-    public CircleOptions center(LatLng center) {
-        mCenter = center;
-        return this;
-    }
-
-    public CircleOptions radius(double radius) {
-        mRadius = radius;
-        return this;
-    }
 
     public CircleOptions strokeColor(int color) {
         mStrokeColor = color;
@@ -38,14 +27,6 @@ public final class CircleOptions {
     public CircleOptions strokeWidth(float width) {
         mStrokeWidth = width;
         return this;
-    }
-
-    public LatLng getCenter() {
-        return mCenter;
-    }
-
-    public double getRadius() {
-        return mRadius;
     }
 
     public int getStrokeColor() {

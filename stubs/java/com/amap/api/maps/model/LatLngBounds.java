@@ -31,11 +31,6 @@ public final class LatLngBounds {
         return point.longitude >= southwest.longitude || point.longitude <= northeast.longitude;
     }
 
-    @Override
-    public String toString() {
-        return "southwest=" + southwest + " northeast=" + northeast;
-    }
-
     /** Grows the smallest rectangle holding every included point. */
     public static final class Builder {
         private double mSouth = Double.POSITIVE_INFINITY;

@@ -17,7 +17,6 @@ public final class Polyline {
     private final List<Integer> mColorValues;
     private final int mColor;
     private final float mWidth;
-    private volatile boolean mVisible;
 
     /**
      * @param owner  the map's line list, which this line is added to and removed from
@@ -30,7 +29,6 @@ public final class Polyline {
         mColorValues = Collections.unmodifiableList(new ArrayList<>(options.getColorValues()));
         mColor = options.getColor();
         mWidth = options.getWidth();
-        mVisible = options.isVisible();
         owner.add(this);
     }
 
@@ -46,21 +44,8 @@ public final class Polyline {
         return mColorValues.get(Math.min(index, mColorValues.size() - 1));
     }
 
-    public int getColor() {
-        return mColor;
-    }
-
     public float getWidth() {
         return mWidth;
-    }
-
-    public void setVisible(boolean visible) {
-        mVisible = visible;
-        mRedraw.run();
-    }
-
-    public boolean isVisible() {
-        return mVisible;
     }
 
     public void remove() {

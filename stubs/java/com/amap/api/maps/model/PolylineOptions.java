@@ -17,16 +17,9 @@ public final class PolylineOptions {
     private List<Integer> mColorValues = Collections.emptyList();
     private int mColor = Color.BLACK;
     private float mWidth = 10f;
-    private boolean mUseGradient;
-    private boolean mVisible = true;
 
     public PolylineOptions add(LatLng point) {
         mPoints.add(point);
-        return this;
-    }
-
-    public PolylineOptions add(LatLng... points) {
-        Collections.addAll(mPoints, points);
         return this;
     }
 
@@ -53,14 +46,8 @@ public final class PolylineOptions {
         return this;
     }
 
-    /** Blends the segment colours into each other. */
+    /** Would blend the segment colours into each other; the stand-in draws each in its own colour. */
     public PolylineOptions useGradient(boolean useGradient) {
-        mUseGradient = useGradient;
-        return this;
-    }
-
-    public PolylineOptions visible(boolean visible) {
-        mVisible = visible;
         return this;
     }
 
@@ -78,13 +65,5 @@ public final class PolylineOptions {
 
     public float getWidth() {
         return mWidth;
-    }
-
-    public boolean isUseGradient() {
-        return mUseGradient;
-    }
-
-    public boolean isVisible() {
-        return mVisible;
     }
 }

@@ -30,9 +30,4 @@ public class LatLonPoint {
     public void setLongitude(double longitude) {
         mLongitude = longitude;
     }
-
-    @Override
-    public String toString() {
-        return mLatitude + "," + mLongitude;
-    }
 }

@@ -8,14 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A step: its line, length in metres, what to do, the road and its traffic stretches (none by
- * default).
+ * A step: its line, what to do, its instruction, the road and its traffic stretches (the stand-in
+ * knows neither: no road name, no stretches).
  */
 public class DriveStep {
 
     private List<LatLonPoint> mPolyline = new ArrayList<>();
     private List<TMC> mTMCs = new ArrayList<>();
-    private float mDistance;
     private String mAction = "";
     private String mRoad = "";
     private String mInstruction = "";
@@ -32,18 +31,6 @@ public class DriveStep {
         return mTMCs;
     }
 
-    public void setTMCs(List<TMC> tmcs) {
-        mTMCs = tmcs;
-    }
-
-    public float getDistance() {
-        return mDistance;
-    }
-
-    public void setDistance(float distance) {
-        mDistance = distance;
-    }
-
     public String getAction() {
         return mAction;
     }
@@ -54,10 +41,6 @@ public class DriveStep {
 
     public String getRoad() {
         return mRoad;
-    }
-
-    public void setRoad(String road) {
-        mRoad = road;
     }
 
     public String getInstruction() {

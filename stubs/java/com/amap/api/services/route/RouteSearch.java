@@ -69,7 +69,6 @@ public class RouteSearch {
                 line.add(stops.get(i));
                 step.setPolyline(line);
                 float length = (float) distance(stops.get(i - 1), stops.get(i));
-                step.setDistance(length);
                 step.setAction("直行");
                 step.setInstruction("直行" + Math.round(length) + "米");
                 steps.add(step);
@@ -133,13 +132,11 @@ public class RouteSearch {
     /** A driving route query. */
     public static class DriveRouteQuery {
         private final FromAndTo mFromAndTo;
-        private final int mMode;
         private final List<LatLonPoint> mPassedByPoints;
-        private final List<List<LatLonPoint>> mAvoidPolygons;
-        private final String mAvoidRoad;
 
         /**
-         * @param mode           driving strategy, e.g. {@link #DRIVING_SINGLE_DEFAULT}
+         * @param mode           driving strategy, e.g. {@link #DRIVING_SINGLE_DEFAULT} (not used by
+         *                       the stand-in)
          * @param passedByPoints points to pass in order (may be null)
          * @param avoidPolygons  areas to avoid (not used by the stand-in)
          * @param avoidRoad      road to avoid (not used by the stand-in)
@@ -147,30 +144,15 @@ public class RouteSearch {
         public DriveRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedByPoints,
                 List<List<LatLonPoint>> avoidPolygons, String avoidRoad) {
             mFromAndTo = fromAndTo;
-            mMode = mode;
             mPassedByPoints = passedByPoints == null ? new ArrayList<LatLonPoint>() : passedByPoints;
-            mAvoidPolygons = avoidPolygons;
-            mAvoidRoad = avoidRoad;
         }
 
         public FromAndTo getFromAndTo() {
             return mFromAndTo;
         }
 
-        public int getMode() {
-            return mMode;
-        }
-
         public List<LatLonPoint> getPassedByPoints() {
             return mPassedByPoints;
-        }
-
-        public List<List<LatLonPoint>> getAvoidpolygons() {
-            return mAvoidPolygons;
-        }
-
-        public String getAvoidRoad() {
-            return mAvoidRoad;
         }
     }
 }

@@ -19,15 +19,7 @@ public class TMC {
         return mStatus;
     }
 
-    public void setStatus(String status) {
-        mStatus = status;
-    }
-
     public List<LatLonPoint> getPolyline() {
         return mPolyline;
-    }
-
-    public void setPolyline(List<LatLonPoint> polyline) {
-        mPolyline = polyline;
     }
 }

@@ -50,7 +50,6 @@ final class Cargo {
         server.handle("goodsTask.remove", Cargo::removeTasks);
         server.handle("goods.listGoods", Cargo::listGoods);
         server.handle("goods.getGoodsFromId", call -> goods(call, call.text("id")));
-        server.handle("goods.listGoodsByTask", Cargo::goodsByTask);
         server.handle("goods.remove", Cargo::removeGoods);
         server.handle("goods.updateGoods", Cargo::updateGoods);
         server.handle("goods.spliceGoods", Cargo::splice);
@@ -398,11 +397,6 @@ final class Cargo {
             }
         }
         return Fleet.page(call, found, PAGE);
-    }
-
-    private static JsonNode goodsByTask(Call call) throws Refused {
-        ObjectNode task = task(call, call.text("id"));
-        return FleetServer.JSON.valueToTree(goodsOf(call, type(task) == 1 ? "contactsTaskId" : "driverTaskId", Fleet.text(task, "id")));
     }
 
     // ---- goods ----

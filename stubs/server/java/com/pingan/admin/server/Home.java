@@ -8,7 +8,7 @@ import com.pingan.admin.server.FleetServer.Call;
 import com.pingan.admin.server.FleetServer.Refused;
 
 /**
- * approval.countForApproval (also the older message.countMsg): unread messages and the requests
+ * approval.countForApproval: unread messages and the requests
  * waiting for approval (approvalStatus 1) per kind. menu.listUserMenu: the menus, each approval
  * sub-menu with that count. The deals of the home ticker (adminBroadCast.listDealBroadCast) and
  * the referred companies (company.listReferral) are answered by their verb.
@@ -25,7 +25,6 @@ final class Home {
 
     static void register(FleetServer server) {
         server.handle("approval.countForApproval", Home::count);
-        server.handle("message.countMsg", Home::count);
         server.handle("menu.listUserMenu", Home::menus);
         server.handle("adminBroadCast.listBroadCast", call -> broadcasts(server, call));
         server.handle("appUpdate.getLatestApp", call -> latestApp(server, call));

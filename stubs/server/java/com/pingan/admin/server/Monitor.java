@@ -44,7 +44,6 @@ final class Monitor {
         server.handle("monitor.setOilStatus", Monitor::setOilStatus);
         server.handle("monitor.getShareToken", Monitor::share);
         server.handle("monitor.getShareRangeToken", Monitor::share);
-        server.handleOpen("monitor.viewShare", Monitor::viewShare);
         server.handle("video.closeVideoByCompany", Monitor::closeVideo);
         server.handle("monitor.getRangeLngLats", Monitor::rangeLngLats);
         server.handle("scheduling.getTravelTrack", Monitor::travelTrack);
@@ -329,7 +328,8 @@ final class Monitor {
 
     /**
      * A link that shows the vehicle until endTime: where it is now (getShareToken) or its track
-     * fromTime..toTime (getShareRangeToken). The link answers through monitor.viewShare.
+     * fromTime..toTime (getShareRangeToken). The share is kept; the link is for whoever it is sent
+     * to, and this stand-in does not serve it.
      */
     private static JsonNode share(Call call) throws Refused {
         ObjectNode vehicle = trackedVehicle(call, call.text("vehicleId"));
@@ -359,30 +359,6 @@ final class Monitor {
         return FleetServer.JSON.createObjectNode()
                 .put("path", base + "monitor.viewShare?shareToken=" + token)
                 .put("title", Fleet.text(vehicle, "plateNo") + (range ? "的行驶轨迹" : "的实时位置"));
-    }
-
-    /** What a share link shows while it lasts: the vehicle now, or its track. */
-    private static JsonNode viewShare(Call call) throws Refused {
-        ObjectNode share = null;
-        for (ObjectNode record : call.store.collection(null, "share")) {
-            if (Fleet.text(record, "token").equals(call.text("shareToken"))) {
-                share = record;
-            }
-        }
-        if (share == null || Tracks.millis(Fleet.text(share, "endTime")) <= System.currentTimeMillis()) {
-            throw new Refused(2, "分享已失效");
-        }
-        Call owner = new Call(call.operation, call.params, call.store);
-        owner.user = FleetServer.JSON.createObjectNode().put("companyId", Fleet.text(share, "companyId"));
-        ObjectNode vehicle = Fleet.find(owner, "vehicle", Fleet.text(share, "vehicleId"));
-        if (vehicle == null) {
-            throw new Refused(2, "分享已失效");
-        }
-        if (share.path("range").asBoolean()) {
-            return Tracks.range(vehicle, Tracks.points(owner, Fleet.text(vehicle, "id"),
-                    Fleet.text(share, "fromTime"), Fleet.text(share, "toTime")));
-        }
-        return mapVehicle(owner, vehicle, System.currentTimeMillis());
     }
 
     /** The company's live video is closed (the app leaves the player): the company keeps when. */
