@@ -1,17 +1,5 @@
 package com.pingan.admin;
 
-import static com.pingan.admin.ExpenseTest.addPhoto;
-import static com.pingan.admin.ExpenseTest.answer;
-import static com.pingan.admin.ExpenseTest.dialog;
-import static com.pingan.admin.ExpenseTest.menu;
-import static com.pingan.admin.ExpenseTest.menuItem;
-import static com.pingan.admin.ExpenseTest.pick;
-import static com.pingan.admin.ExpenseTest.range;
-import static com.pingan.admin.ExpenseTest.row;
-import static com.pingan.admin.ExpenseTest.rows;
-import static com.pingan.admin.ExpenseTest.stored;
-import static com.pingan.admin.ExpenseTest.titleRight;
-import static com.pingan.admin.ExpenseTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +38,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * Approvals, leave and maintenance (issue 12), from the home menu's approval and report entries.
+ * Approvals, leave and maintenance, from the home menu's approval and report entries.
  */
 public class ApprovalTest extends AppTestBase {
 
@@ -64,18 +52,14 @@ public class ApprovalTest extends AppTestBase {
     }
 
     private long pending(String collection) {
-        return stored(server, collection).stream().filter(r -> r.path("approvalStatus").asInt() == 1).count();
+        return records(collection).stream().filter(r -> r.path("approvalStatus").asInt() == 1).count();
     }
 
     /** Confirms the approve/veto dialog with that remark. */
     private static void decide(FragmentActivity screen, String remark) {
-        View editor = dialog(screen, "editor");
+        View editor = dialog(screen, "editor").requireView();
         ((EditText) editor.findViewById(R.id.editor)).setText(remark);
         editor.findViewById(R.id.confirm).performClick();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -84,33 +68,33 @@ public class ApprovalTest extends AppTestBase {
         String[][] kinds = {{"approval/vehicle", "scheduling"}, {"approval/cost", "expense"},
                 {"approval/maintenance", "maintenance"}};
         for (String[] kind : kinds) {
-            RecyclerView list = tab(open(ApprovalActivity.class, menu(main, kind[0])), 1);
-            waitFor(() -> rows(list) == pending(kind[1]) && rows(list) > 0);
+            RecyclerView list = tab(open(ApprovalActivity.class, fromHome(main, kind[0], ApprovalActivity.class)), 1);
+            waitFor(() -> data(list).size() == pending(kind[1]) && data(list).size() > 0);
         }
-        ApprovalActivity leave = open(ApprovalActivity.class, menu(main, "approval/leave"));
+        ApprovalActivity leave = open(ApprovalActivity.class, fromHome(main, "approval/leave", ApprovalActivity.class));
         RecyclerView list = tab(leave, 1);
         row(list, "李师傅").findViewById(R.id.agree).performClick();
         decide(leave, "路上小心");
-        waitFor(() -> rows(list) == 1);
-        assertEquals(4, stored(server, "leave", "901").path("approvalStatus").asInt());
-        ObjectNode record = stored(server, "approval").get(stored(server, "approval").size() - 1);
+        waitFor(() -> data(list).size() == 1);
+        assertEquals(4, record("leave", "901").path("approvalStatus").asInt());
+        ObjectNode record = last("approval");
         assertEquals("901", record.path("typeId").asText());
         assertEquals("路上小心", record.path("remark").asText());
 
         row(list, "赵师傅").findViewById(R.id.veto).performClick();
         decide(leave, "");
-        waitFor(() -> rows(list) == 0);
-        assertEquals(8, stored(server, "leave", "903").path("approvalStatus").asInt());
+        waitFor(() -> data(list).size() == 0);
+        assertEquals(8, record("leave", "903").path("approvalStatus").asInt());
         ((ViewPager) leave.findViewById(R.id.pager)).setCurrentItem(1);
         RecyclerView handled = tab(leave, 12);
-        waitFor(() -> rows(handled) == 3);
+        waitFor(() -> data(handled).size() == 3);
         assertEquals("已否决", ((TextView) row(handled, "赵师傅").findViewById(R.id.status)).getText().toString());
     }
 
     @Test
     public void detailsShowTheRequestAndItsApproversAndDecide() {
         MainActivity main = signIn(DEMO_PHONE);
-        ApprovalActivity cost = open(ApprovalActivity.class, menu(main, "approval/cost"));
+        ApprovalActivity cost = open(ApprovalActivity.class, fromHome(main, "approval/cost", ApprovalActivity.class));
         RecyclerView list = tab(cost, 1);
         row(list, "停车费").performClick();
         Intent toDetail = waitForStarted(cost, ApprovalCostDetailActivity.class);
@@ -121,11 +105,11 @@ public class ApprovalTest extends AppTestBase {
         assertEquals("待审批", ((TextView) approver.findViewById(R.id.value)).getText().toString());
         detail.findViewById(R.id.agree).performClick();
         decide(detail, "");
-        answer(cost, toDetail, detail);
-        waitFor(() -> rows(list) == 1);
-        assertEquals(4, stored(server, "expense", "504").path("approvalStatus").asInt());
+        handBack(cost, toDetail, detail);
+        waitFor(() -> data(list).size() == 1);
+        assertEquals(4, record("expense", "504").path("approvalStatus").asInt());
 
-        ApprovalActivity vehicle = open(ApprovalActivity.class, menu(main, "approval/vehicle"));
+        ApprovalActivity vehicle = open(ApprovalActivity.class, fromHome(main, "approval/vehicle", ApprovalActivity.class));
         RecyclerView orders = tab(vehicle, 1);
         row(orders, "陈先生").performClick();
         ApprovalVehicleDetailActivity order = open(ApprovalVehicleDetailActivity.class,
@@ -134,24 +118,23 @@ public class ApprovalTest extends AppTestBase {
         order.findViewById(R.id.veto).performClick();
         decide(order, "车辆不足");
         waitFor(order::isFinishing);
-        assertEquals(8, stored(server, "scheduling", "601").path("approvalStatus").asInt());
+        assertEquals(8, record("scheduling", "601").path("approvalStatus").asInt());
     }
 
     @Test
     public void leaveEditKeepsDriverAndPhotosReloadsTheListAndDeletes() throws Exception {
-        ObjectNode leave = stored(server, "leave", "901");
+        ObjectNode leave = record("leave", "901");
         for (int i = 1; i <= 5; i++) leave.put("pic" + i, server.getBaseUrl() + "cheoa/p" + i + ".png");
         MainActivity main = signIn(DEMO_PHONE);
-        LeaveReportActivity report = open(LeaveReportActivity.class, menu(main, "report/absence"));
+        LeaveReportActivity report = open(LeaveReportActivity.class, fromHome(main, "report/absence", LeaveReportActivity.class));
         range(report, 1);
-        waitFor(() -> rows(report.getRecyclerView()) == 3 && "3".equals(text(report, R.id.total)));
+        waitFor(() -> data(report.getRecyclerView()).size() == 3 && "3".equals(text(report, R.id.total)));
         row(report.getRecyclerView(), "家中有事").performClick();
         Intent toDetail = waitForStarted(report, ApprovalLeaveDetailActivity.class);
         ApprovalLeaveDetailActivity detail = open(ApprovalLeaveDetailActivity.class, toDetail);
         waitFor(() -> "事假".equals(text(detail, R.id.type_name)));
 
-        titleRight(detail);
-        menuItem(detail, R.id.editor);
+        menu(detail, R.id.editor);
         Intent toEdit = waitForStarted(detail, LeaveAddActivity.class);
         LeaveAddActivity edit = open(LeaveAddActivity.class, toEdit);
         EditText days = edit.findViewById(R.id.leave_days);
@@ -160,25 +143,25 @@ public class ApprovalTest extends AppTestBase {
         assertEquals(server.getBaseUrl() + "cheoa/p5.png", photos.getData().get(4).getPhotoPath());
         days.setText("2.5");
         edit.findViewById(R.id.submit).performClick();
-        answer(detail, toEdit, edit);
+        handBack(detail, toEdit, edit);
         assertEquals(Constants.ReloadCode, shadowOf(detail).getResultCode());
         waitFor(() -> "2.5".equals(text(detail, R.id.days)));
         assertEquals("201", leave.path("userId").asText());
         assertEquals(server.getBaseUrl() + "cheoa/p4.png", leave.path("pic4").asText());
 
-        menuItem(detail, R.id.delete);
-        dialog(detail, "delete").findViewById(R.id.confirm).performClick();
-        answer(report, toDetail, detail);
-        assertNull(stored(server, "leave", "901"));
-        waitFor(() -> rows(report.getRecyclerView()) == 2 && "2".equals(text(report, R.id.total)));
+        menu(detail, R.id.delete);
+        dialog(detail, "delete").requireView().findViewById(R.id.confirm).performClick();
+        handBack(report, toDetail, detail);
+        assertNull(record("leave", "901"));
+        waitFor(() -> data(report.getRecyclerView()).size() == 2 && "2".equals(text(report, R.id.total)));
     }
 
     @Test
     public void leaveAddWithPhotoThenPerDriverReport() throws Exception {
         MainActivity main = signIn(DEMO_PHONE);
-        LeaveReportActivity report = open(LeaveReportActivity.class, menu(main, "report/absence"));
+        LeaveReportActivity report = open(LeaveReportActivity.class, fromHome(main, "report/absence", LeaveReportActivity.class));
         range(report, 1);
-        waitFor(() -> rows(report.getRecyclerView()) == 3);
+        waitFor(() -> data(report.getRecyclerView()).size() == 3);
         report.findViewById(R.id.right_title).performClick();
         Intent toAdd = waitForStarted(report, LeaveAddActivity.class);
         LeaveAddActivity add = open(LeaveAddActivity.class, toAdd);
@@ -191,42 +174,42 @@ public class ApprovalTest extends AppTestBase {
         pick(add, DriverActivity.class, "王师傅");
         ((EditText) add.findViewById(R.id.leave_days)).setText("1.5");
         add.findViewById(R.id.submit).performClick();
-        answer(report, toAdd, add);
-        List<ObjectNode> leaves = stored(server, "leave");
+        handBack(report, toAdd, add);
+        List<ObjectNode> leaves = records("leave");
         ObjectNode saved = leaves.get(leaves.size() - 1);
         assertEquals("202", saved.path("userId").asText());
         assertEquals("年假", saved.path("leaveTypeName").asText());
         assertEquals(1, saved.path("approvalStatus").asInt());
         assertTrue(saved.path("pic1").asText().startsWith(server.getBaseUrl()));
-        waitFor(() -> rows(report.getRecyclerView()) == 4);
+        waitFor(() -> data(report.getRecyclerView()).size() == 4);
 
         report.findViewById(R.id.report_type).performClick();
-        row(dialog(report, "report").findViewById(R.id.recycler_view), "按司机").performClick();
+        row(dialog(report, "report").requireView().findViewById(R.id.recycler_view), "按司机").performClick();
         waitFor(() -> "7.5".equals(text(report, R.id.total)));
-        assertEquals(3, rows(report.getRecyclerView()));
+        assertEquals(3, data(report.getRecyclerView()).size());
         row(report.getRecyclerView(), "王师傅");
-        assertTrue(ExpenseTest.shows(report.getRecyclerView(), "2.5"));
+        assertTrue(shows(report.getRecyclerView(), "2.5"));
     }
 
     @Test
     public void maintenanceAddWithRepairAndWorkRowsThenPerVehicleSummary() throws Exception {
         MainActivity main = signIn(DEMO_PHONE);
-        MaintenanceReportActivity report = open(MaintenanceReportActivity.class, menu(main, "report/repair"));
+        MaintenanceReportActivity report = open(MaintenanceReportActivity.class, fromHome(main, "report/repair", MaintenanceReportActivity.class));
         range(report, 4);
-        waitFor(() -> rows(report.getRecyclerView()) == 3 && "3".equals(text(report, R.id.total)));
+        waitFor(() -> data(report.getRecyclerView()).size() == 3 && "3".equals(text(report, R.id.total)));
         report.findViewById(R.id.right_title).performClick();
         Intent toAdd = waitForStarted(report, MaintenanceAddActivity.class);
         MaintenanceAddActivity add = open(MaintenanceAddActivity.class, toAdd);
         add.findViewById(R.id.submit).performClick();
         assertEquals("请选择维保类型", toast());
         add.findViewById(R.id.maintenance_type).performClick();
-        menuItem(add, R.id.maintenance_2);
+        tapMenu(R.id.maintenance_2);
         add.findViewById(R.id.vehicle).performClick();
         pick(add, VehicleActivity.class, "粤B88888");
         ((EditText) add.findViewById(R.id.reason)).setText("更换轮胎");
 
         add.findViewById(R.id.add_repairer).performClick();
-        View repair = dialog(add, "repairer");
+        View repair = dialog(add, "repairer").requireView();
         ((EditText) repair.findViewById(R.id.name)).setText("轮胎");
         ((EditText) repair.findViewById(R.id.model)).setText("205/55R16");
         ((EditText) repair.findViewById(R.id.price)).setText("300");
@@ -235,59 +218,58 @@ public class ApprovalTest extends AppTestBase {
         assertEquals("650.00", ((TextView) repair.findViewById(R.id.amount)).getText().toString());
         repair.findViewById(R.id.confirm).performClick();
         add.findViewById(R.id.add_works).performClick();
-        View work = dialog(add, "work");
+        View work = dialog(add, "work").requireView();
         ((EditText) work.findViewById(R.id.name)).setText("动平衡");
         ((EditText) work.findViewById(R.id.amount)).setText("80");
         work.findViewById(R.id.confirm).performClick();
         waitFor(() -> "730.0".equals(text(add, R.id.amount)));
         add.findViewById(R.id.submit).performClick();
-        answer(report, toAdd, add);
+        handBack(report, toAdd, add);
 
-        List<ObjectNode> all = stored(server, "maintenance");
+        List<ObjectNode> all = records("maintenance");
         ObjectNode saved = all.get(all.size() - 1);
         assertEquals(2, saved.path("maintenanceType").asInt());
         assertEquals("粤B88888", saved.path("plateNo").asText());
         assertEquals("730.00", saved.path("amount").asText());
         assertEquals("轮胎", saved.path("repairs").get(0).path("repairName").asText());
         assertEquals("动平衡", saved.path("works").get(0).path("workName").asText());
-        waitFor(() -> rows(report.getRecyclerView()) == 4);
+        waitFor(() -> data(report.getRecyclerView()).size() == 4);
 
         report.findViewById(R.id.report_type).performClick();
-        row(dialog(report, "report").findViewById(R.id.recycler_view), "按车辆").performClick();
+        row(dialog(report, "report").requireView().findViewById(R.id.recycler_view), "按车辆").performClick();
         waitFor(() -> "6".equals(text(report, R.id.total)));
-        assertEquals(3, rows(report.getRecyclerView()));
-        assertTrue(ExpenseTest.shows(row(report.getRecyclerView(), "粤B88888"), "1180.00"));
+        assertEquals(3, data(report.getRecyclerView()).size());
+        assertTrue(shows(row(report.getRecyclerView(), "粤B88888"), "1180.00"));
     }
 
     @Test
     public void maintenanceDetailShowsRowsEditReloadsAndDeletes() throws Exception {
         MainActivity main = signIn(DEMO_PHONE);
-        MaintenanceReportActivity report = open(MaintenanceReportActivity.class, menu(main, "report/repair"));
+        MaintenanceReportActivity report = open(MaintenanceReportActivity.class, fromHome(main, "report/repair", MaintenanceReportActivity.class));
         row(report.getRecyclerView(), "5000公里").performClick();
         Intent toDetail = waitForStarted(report, ApprovalMaintenanceDetailActivity.class);
         ApprovalMaintenanceDetailActivity detail = open(ApprovalMaintenanceDetailActivity.class, toDetail);
         row(detail.findViewById(R.id.repairer_list), "机滤");
-        waitFor(() -> rows(detail.findViewById(R.id.works_list)) == 2);
-        assertEquals("保养", text(detail, R.id.type_name));
+        waitFor(() -> data(detail.findViewById(R.id.works_list)).size() == 2);
+        waitFor(() -> "保养".equals(text(detail, R.id.type_name)));
 
-        titleRight(detail);
-        menuItem(detail, R.id.editor);
+        menu(detail, R.id.editor);
         Intent toEdit = waitForStarted(detail, MaintenanceAddActivity.class);
         MaintenanceAddActivity edit = open(MaintenanceAddActivity.class, toEdit);
         RecyclerView repairs = edit.findViewById(R.id.repairer_list);
-        waitFor(() -> rows(repairs) == 3 && !text(edit, R.id.maintenance_type).isEmpty()
+        waitFor(() -> data(repairs).size() == 3 && !text(edit, R.id.maintenance_type).isEmpty()
                 && !text(edit, R.id.reason).isEmpty());
         ((EditText) edit.findViewById(R.id.reason)).setText("7500公里保养");
         edit.findViewById(R.id.submit).performClick();
-        answer(detail, toEdit, edit);
+        handBack(detail, toEdit, edit);
         assertEquals(Constants.ReloadCode, shadowOf(detail).getResultCode());
         waitFor(() -> "7500公里保养".equals(text(detail, R.id.reason)));
-        assertEquals(2, stored(server, "maintenance", "911").path("repairs").size());
+        assertEquals(2, record("maintenance", "911").path("repairs").size());
 
-        menuItem(detail, R.id.delete);
-        dialog(detail, "delete").findViewById(R.id.confirm).performClick();
-        answer(report, toDetail, detail);
-        assertNull(stored(server, "maintenance", "911"));
-        waitFor(() -> rows(report.getRecyclerView()) > 0 && !ExpenseTest.shows(report.getRecyclerView(), "7500公里"));
+        menu(detail, R.id.delete);
+        dialog(detail, "delete").requireView().findViewById(R.id.confirm).performClick();
+        handBack(report, toDetail, detail);
+        assertNull(record("maintenance", "911"));
+        waitFor(() -> data(report.getRecyclerView()).size() > 0 && !shows(report.getRecyclerView(), "7500公里"));
     }
 }

@@ -1,25 +1,11 @@
 package com.pingan.admin;
 
-import static com.pingan.admin.SchedulingTest.clickInDialog;
-import static com.pingan.admin.SchedulingTest.clickRow;
-import static com.pingan.admin.SchedulingTest.data;
-import static com.pingan.admin.SchedulingTest.dialog;
-import static com.pingan.admin.SchedulingTest.menu;
-import static com.pingan.admin.SchedulingTest.pickOn;
-import static com.pingan.admin.SchedulingTest.pickRow;
-import static com.pingan.admin.SchedulingTest.record;
-import static com.pingan.admin.SchedulingTest.records;
-import static com.pingan.admin.SchedulingTest.row;
-import static com.pingan.admin.SchedulingTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,31 +14,26 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.pingan.admin.activity.*;
 import com.pingan.admin.adapter.SchedulingTaskAdapter;
 import com.work.api.open.model.client.*;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Cargo scheduling (issue 16), from the home "tasks" tile. */
+/** Cargo scheduling, from the home "tasks" tile. */
 public class CargoTest extends AppTestBase {
 
     private SchedulingCargoActivity cargo;
 
     /** Opens cargo scheduling from the tile on the list of that radio button. */
     private void show(int tab) {
-        cargo = open(SchedulingCargoActivity.class, SchedulingTest.tasksTile(this, 1));
-        SchedulingTest.rows(cargo);
+        cargo = open(SchedulingCargoActivity.class, tasksTile(1));
+        rows(cargo);
         ((RadioButton) cargo.findViewById(tab)).setChecked(true);
     }
 
@@ -82,7 +63,7 @@ public class CargoTest extends AppTestBase {
         ((RadioButton) cargo.findViewById(R.id.scheduling_goods)).setChecked(true);
         waitFor(() -> ids().equals(List.of("821", "822")));
         cargo.findViewById(R.id.scheduling_status_value).performClick();
-        clickRow(dialog(cargo, "status").getView(), 1);
+        clickRow(find(dialog(cargo, "status").requireView(), RecyclerView.class), 1);
         waitFor(() -> ids().equals(List.of("822")));
         ((RadioButton) cargo.findViewById(R.id.scheduling_order)).setChecked(true);
         waitFor(() -> ids().equals(List.of("811")));
@@ -114,14 +95,14 @@ public class CargoTest extends AppTestBase {
             ((EditText) row.findViewById(R.id.goods_name)).setText(rows[i][0]);
             ((EditText) row.findViewById(R.id.goods_spec)).setText("1箱");
             ((EditText) row.findViewById(R.id.goods_quantity)).setText("2");
-            SchedulingTest.pickValue(add, row, "包装方式", i + 1);
+            pickValue(add, row, "包装方式", i + 1);
             pickType(add, row.findViewById(R.id.order_type), rows[i][1]);
             pickStop(add, row.findViewById(R.id.select_stop_start), rows[i][2]);
             pickStop(add, row.findViewById(R.id.select_stop_end), rows[i][3]);
         }
         add.findViewById(R.id.submit).performClick();
         waitFor(add::isFinishing);
-        String order = SchedulingTest.last("goodsTask").path("id").asText();
+        String order = last("goodsTask").path("id").asText();
         List<String> saved = new ArrayList<>();
         for (ObjectNode item : records("goods")) {
             if (order.equals(item.path("contactsTaskId").asText())) {
@@ -135,7 +116,7 @@ public class CargoTest extends AppTestBase {
     }
 
     @Test
-    public void editGoodsRowSendsTypeStopsAndScannedCode() {
+    public void editGoodsRowSendsTypeStopsAndScannedCode() throws Exception {
         show(R.id.scheduling_goods);
         waitFor(() -> ids().contains("822"));
         clickRow(cargo.getRecyclerView(), ids().indexOf("822"));
@@ -152,12 +133,11 @@ public class CargoTest extends AppTestBase {
         name.setText("显示屏B");
         pickType(editor, editor.findViewById(R.id.order_type), "整车运输");
         pickStop(editor, editor.findViewById(R.id.select_stop_start), "深圳北站");
+        File code = qrPng("XS-9001");
         editor.findViewById(R.id.scan_code).performClick();
         pickOn(editor, ScanQRCodeActivity.class, scan -> {
-            SchedulingTest.tapTitleRight(scan);
-            Intent[] chooser = new Intent[1];
-            waitFor(() -> (chooser[0] = shadowOf(scan).getNextStartedActivity()) != null);
-            shadowOf(scan).receiveResult(chooser[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qrPng("XS-9001"))));
+            tapTitleRight(scan);
+            answerPicker(scan, Intent.ACTION_CHOOSER, code);
         });
         editor.findViewById(R.id.submit).performClick();
         waitFor(editor::isFinishing);
@@ -171,7 +151,7 @@ public class CargoTest extends AppTestBase {
         show(R.id.scheduling_goods);
         waitFor(() -> ids().contains("822"));
         menu(cargo, R.id.driver);
-        row(cargo.getRecyclerView(), ids().indexOf("822")).findViewById(R.id.checked).performClick();
+        dataRow(cargo.getRecyclerView(), ids().indexOf("822")).findViewById(R.id.checked).performClick();
         List<OpenScheduling> chosen = new ArrayList<>(((SchedulingTaskAdapter) cargo.getRecyclerView().getAdapter()).getSelectData());
         cargo.findViewById(R.id.confirm).performClick();
         // Android copies the extras as the screen starts; Robolectric hands on the list the screen then clears.
@@ -180,8 +160,8 @@ public class CargoTest extends AppTestBase {
         SchedulingCargoDriverActivity driver = open(SchedulingCargoDriverActivity.class, started);
         driver.findViewById(R.id.submit).performClick();
         assertEquals(driver.getString(R.string.toast_goods_select_driver), toast());
-        SchedulingTest.layout((RecyclerView) driver.findViewById(R.id.driver_vehicle_view)).findViewById(R.id.add_driver_vehicle_layout).performClick();
-        SchedulingTest.pickDriver(driver, "王师傅");
+        layoutTall((RecyclerView) driver.findViewById(R.id.driver_vehicle_view)).findViewById(R.id.add_driver_vehicle_layout).performClick();
+        pickDriver(driver, "王师傅");
         ((EditText) driver.findViewById(R.id.remark)).setText("下午送达");
         driver.findViewById(R.id.submit).performClick();
         waitFor(driver::isFinishing);
@@ -235,7 +215,7 @@ public class CargoTest extends AppTestBase {
     public void splitGoodsChecksTheCount() {
         show(R.id.scheduling_goods);
         waitFor(() -> ids().contains("822"));
-        row(cargo.getRecyclerView(), ids().indexOf("822")).findViewById(R.id.btn_s_layout).performClick();
+        dataRow(cargo.getRecyclerView(), ids().indexOf("822")).findViewById(R.id.btn_s_layout).performClick();
         View dialog = dialog(cargo, "'splice'").getView();
         EditText number = dialog.findViewById(R.id.number);
         String[][] mistakes = {{"", number.getHint().toString()}, {"0", cargo.getString(R.string.toast_splice_goods_number_min)},
@@ -249,25 +229,5 @@ public class CargoTest extends AppTestBase {
         dialog.findViewById(R.id.confirm).performClick();
         waitFor(() -> ids().size() == 3);
         assertEquals("2 30kg", record("goods", "822").path("quantity").asText() + " " + record("goods", "822").path("weight").asText());
-    }
-
-    /** A PNG file holding the text as a QR code. */
-    private static File qrPng(String text) {
-        try {
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-            Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-            for (int x = 0; x < 240; x++) {
-                for (int y = 0; y < 240; y++) {
-                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-                }
-            }
-            File file = File.createTempFile("qrcode", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            return file;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

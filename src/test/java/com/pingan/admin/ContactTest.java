@@ -1,16 +1,5 @@
 package com.pingan.admin;
 
-import static com.pingan.admin.VehicleTest.clickRow;
-import static com.pingan.admin.VehicleTest.deleteByMenu;
-import static com.pingan.admin.VehicleTest.dialogView;
-import static com.pingan.admin.VehicleTest.fromHome;
-import static com.pingan.admin.VehicleTest.giveBack;
-import static com.pingan.admin.VehicleTest.indexOf;
-import static com.pingan.admin.VehicleTest.pickMenu;
-import static com.pingan.admin.VehicleTest.record;
-import static com.pingan.admin.VehicleTest.rows;
-import static com.pingan.admin.VehicleTest.tapTitleRight;
-import static com.pingan.admin.VehicleTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +26,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.tabs.TabLayout;
 import com.pingan.admin.activity.BroadcastSmsActivity;
 import com.pingan.admin.activity.BroadcastSmsAddActivity;
-import com.pingan.admin.activity.CityListActivity;
 import com.pingan.admin.activity.ContactAddActivity;
 import com.pingan.admin.activity.ContactDetailActivity;
 import com.pingan.admin.activity.CustomerActivity;
@@ -48,9 +36,7 @@ import com.pingan.admin.activity.CustomerMultiSelectActivity;
 import com.pingan.admin.activity.DriverActivity;
 import com.pingan.admin.activity.DriverAddActivity;
 import com.pingan.admin.activity.DriverDetailActivity;
-import com.pingan.admin.activity.DriverMultiSelectActivity;
 import com.pingan.admin.activity.MainActivity;
-import com.pingan.admin.activity.SchedulingTaskAddActivity;
 import com.pingan.admin.activity.SystemContactActivity;
 import com.pingan.admin.activity.VehicleActivity;
 import com.work.api.open.model.client.OpenContacts;
@@ -72,11 +58,11 @@ public class ContactTest extends AppTestBase {
 
     @Test
     public void driverListSearchesAndAddsADriverWithVehicleAndCountry() {
-        DriverActivity list = open(DriverActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/driver"));
-        waitFor(() -> rows(list).size() == 3);
+        DriverActivity list = open(DriverActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/driver", DriverActivity.class));
+        waitFor(() -> data(list).size() == 3);
         assertEquals(list.getString(R.string.text_driver_count, 3), text(list, R.id.header_count));
         ((EditText) list.findViewById(R.id.search)).setText("王");
-        waitFor(() -> rows(list).size() == 1);
+        waitFor(() -> data(list).size() == 1);
         tapTitleRight(list);
         Intent addIntent = waitForStarted(list, DriverAddActivity.class);
         DriverAddActivity add = open(DriverAddActivity.class, addIntent);
@@ -89,7 +75,7 @@ public class ContactTest extends AppTestBase {
         assertEquals(phone.getHint().toString(), ShadowToast.getTextOfLatestToast());
         phone.setText("91234567");
         add.findViewById(R.id.country_change).performClick();
-        RecyclerView countries = dialogView(add, "country").findViewById(R.id.recycler_view);
+        RecyclerView countries = dialog(add, "country").requireView().findViewById(R.id.recycler_view);
         waitFor(() -> countries.getAdapter().getItemCount() > 1);
         clickRow(countries, 1);
         add.findViewById(R.id.select_type_4).performClick();
@@ -97,9 +83,9 @@ public class ContactTest extends AppTestBase {
         add.findViewById(R.id.select_vehicle).performClick();
         Intent pickIntent = waitForStarted(add, VehicleActivity.class);
         VehicleActivity vehicles = open(VehicleActivity.class, pickIntent);
-        waitFor(() -> rows(vehicles).size() == 3);
-        clickRow(vehicles.getRecyclerView(), indexOf(rows(vehicles), v -> "103".equals(((OpenVehicle) v).getId())));
-        giveBack(vehicles, add, pickIntent);
+        waitFor(() -> data(vehicles).size() == 3);
+        clickRow(vehicles.getRecyclerView(), indexOf(data(vehicles), v -> "103".equals(((OpenVehicle) v).getId())));
+        handBack(add, pickIntent, vehicles);
         assertEquals("粤B88888", text(add, R.id.plate_no));
         ((EditText) add.findViewById(R.id.license_no)).setText("L-1");
         ((EditText) add.findViewById(R.id.emergency_contact)).setText("孙太太");
@@ -114,20 +100,19 @@ public class ContactTest extends AppTestBase {
         assertEquals("L-1", driver.path("licenseNo").asText());
         assertEquals("孙太太", driver.path("emergencyContact").asText());
         assertEquals(driver.path("id").asText(), record("vehicle", "id", "103").path("driverId").asText());
-        giveBack(add, list, addIntent);
-        waitFor(() -> rows(list).size() == 4);
+        handBack(list, addIntent, add);
+        waitFor(() -> data(list).size() == 4);
     }
 
     @Test
     public void driverDetailEditsKeepingThePhoneThenDeletes() {
-        DriverActivity list = open(DriverActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/driver"));
-        waitFor(() -> rows(list).size() == 3);
-        clickRow(list.getRecyclerView(), indexOf(rows(list), d -> "201".equals(((OpenDriver) d).getId())));
+        DriverActivity list = open(DriverActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/driver", DriverActivity.class));
+        waitFor(() -> data(list).size() == 3);
+        clickRow(list.getRecyclerView(), indexOf(data(list), d -> "201".equals(((OpenDriver) d).getId())));
         Intent detailIntent = waitForStarted(list, DriverDetailActivity.class);
         DriverDetailActivity detail = open(DriverDetailActivity.class, detailIntent);
         waitFor(() -> "李师傅".equals(text(detail, R.id.username)));
-        tapTitleRight(detail);
-        pickMenu(R.id.editor);
+        menu(detail, R.id.editor);
         Intent editIntent = waitForStarted(detail, DriverAddActivity.class);
         DriverAddActivity edit = open(DriverAddActivity.class, editIntent);
         waitFor(() -> "李师傅".equals(text(edit, R.id.username)));
@@ -135,64 +120,54 @@ public class ContactTest extends AppTestBase {
         ((EditText) edit.findViewById(R.id.remark)).setText("夜班");
         edit.findViewById(R.id.submit).performClick();
         waitFor(edit::isFinishing);
-        giveBack(edit, detail, editIntent);
+        handBack(detail, editIntent, edit);
         waitFor(() -> "夜班".equals(text(detail, R.id.remark)));
         assertEquals("13900000001", record("driver", "id", "201").path("phone").asText());
         deleteByMenu(detail);
         assertNull(record("driver", "id", "201"));
-        giveBack(detail, list, detailIntent);
-        waitFor(() -> rows(list).size() == 2);
+        handBack(list, detailIntent, detail);
+        waitFor(() -> data(list).size() == 2);
     }
 
     @Test
-    public void multiSelectPickersReturnTheChosenDriversAndContacts() {
+    public void contactPickerOfTheBroadcastFormReturnsTheChosenContacts() {
         MainActivity main = signIn(DEMO_PHONE);
-        BroadcastSmsActivity sms = open(BroadcastSmsActivity.class, fromHome(main, "service/broadcast_sms"));
+        BroadcastSmsActivity sms = open(BroadcastSmsActivity.class, fromHome(main, "service/broadcast_sms", BroadcastSmsActivity.class));
         tapTitleRight(sms);
         BroadcastSmsAddActivity form = open(BroadcastSmsAddActivity.class, waitForStarted(sms, BroadcastSmsAddActivity.class));
-        form.findViewById(R.id.all_driver).performClick();
-        Intent driversIntent = waitForStarted(form, DriverMultiSelectActivity.class);
-        DriverMultiSelectActivity drivers = open(DriverMultiSelectActivity.class, driversIntent);
-        waitFor(() -> rows(drivers).size() == 3);
-        drivers.findViewById(R.id.checked_all).performClick();
-        clickIn(drivers.getRecyclerView(), 0, R.id.content_layout);
-        tapTitleRight(drivers);
-        giveBack(drivers, form, driversIntent);
-        assertEquals(form.getString(R.string.text_broadcast_all_driver, 2), text(form, R.id.all_driver));
-
         form.findViewById(R.id.all_contacts).performClick();
         Intent contactsIntent = waitForStarted(form, CustomerMultiSelectActivity.class);
         CustomerMultiSelectActivity contacts = open(CustomerMultiSelectActivity.class, contactsIntent);
-        waitFor(() -> rows(contacts).size() == 4);
-        clickIn(contacts.getRecyclerView(), 1, R.id.content_layout);
+        waitFor(() -> data(contacts).size() == 4);
+        row(contacts.getRecyclerView(), 1).findViewById(R.id.content_layout).performClick();
         tapTitleRight(contacts);
-        giveBack(contacts, form, contactsIntent);
+        handBack(form, contactsIntent, contacts);
         assertEquals(form.getString(R.string.text_broadcast_all_contacts, 1), text(form, R.id.all_contacts));
     }
 
     @Test
     public void customerTabsCountTheirRowsAndSearch() {
-        CustomerActivity customers = open(CustomerActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/customer"));
-        waitFor(() -> rows(customers).size() == 4
+        CustomerActivity customers = open(CustomerActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/customer", CustomerActivity.class));
+        waitFor(() -> data(customers).size() == 4
                 && customers.getString(R.string.text_customer_people_count, 4).equals(text(customers, R.id.header_count)));
         tab(customers, 1);
-        waitFor(() -> rows(customers).size() == 4
+        waitFor(() -> data(customers).size() == 4
                 && customers.getString(R.string.text_customer_unit_count, 4).equals(text(customers, R.id.header_count)));
         ((EditText) customers.findViewById(R.id.search)).setText("华南");
-        waitFor(() -> rows(customers).size() == 3
+        waitFor(() -> data(customers).size() == 3
                 && customers.getString(R.string.text_customer_unit_count, 3).equals(text(customers, R.id.header_count)));
     }
 
     @Test
     public void customerTreeFiltersContactsByNodeAndAddsEditsDeletesSubgroups() {
-        CustomerHighActivity high = open(CustomerHighActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/customer_group"));
-        waitFor(() -> rows(high).size() == 4 && "全部客户".equals(text(high, R.id.title)));
+        CustomerHighActivity high = open(CustomerHighActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/customer_group", CustomerHighActivity.class));
+        waitFor(() -> data(high).size() == 4 && "全部客户".equals(text(high, R.id.title)));
         treeRow(high, "深圳华南电子有限公司").performClick();
-        waitFor(() -> rows(high).size() == 2
+        waitFor(() -> data(high).size() == 2
                 && high.getString(R.string.text_customer_people_count, 2).equals(text(high, R.id.header_count)));
 
         treeRow(high, "深圳华南电子有限公司").findViewById(R.id.more).performClick();
-        pickMenu(R.id.add_group);
+        tapMenu(R.id.add_group);
         Intent addIntent = waitForStarted(high, CustomerAddActivity.class);
         CustomerAddActivity add = open(CustomerAddActivity.class, addIntent);
         assertEquals("深圳华南电子有限公司", text(add, R.id.parent_name));
@@ -200,11 +175,11 @@ public class ContactTest extends AppTestBase {
         add.findViewById(R.id.submit).performClick();
         waitFor(add::isFinishing);
         assertEquals("301", record("customer", "customerName", "华南电子售后部").path("parentId").asText());
-        giveBack(add, high, addIntent);
+        handBack(high, addIntent, add);
 
         waitFor(() -> treeRowOrNull(high, "华南电子售后部") != null);
         treeRow(high, "华南电子售后部").findViewById(R.id.more).performClick();
-        pickMenu(R.id.editor);
+        tapMenu(R.id.editor);
         Intent editIntent = waitForStarted(high, CustomerAddActivity.class);
         CustomerAddActivity edit = open(CustomerAddActivity.class, editIntent);
         waitFor(() -> "华南电子售后部".equals(text(edit, R.id.customer_name)));
@@ -212,12 +187,12 @@ public class ContactTest extends AppTestBase {
         edit.findViewById(R.id.submit).performClick();
         waitFor(edit::isFinishing);
         assertEquals("301", record("customer", "customerName", "华南电子服务部").path("parentId").asText());
-        giveBack(edit, high, editIntent);
+        handBack(high, editIntent, edit);
 
         waitFor(() -> treeRowOrNull(high, "华南电子服务部") != null);
         treeRow(high, "深圳华南电子有限公司").findViewById(R.id.more).performClick();
-        pickMenu(R.id.delete);
-        dialogView(high, "delete").findViewById(R.id.confirm).performClick();
+        tapMenu(R.id.delete);
+        dialog(high, "delete").requireView().findViewById(R.id.confirm).performClick();
         waitFor(() -> "全部客户".equals(text(high, R.id.title)) && treeRowOrNull(high, "华南电子服务部") == null);
         assertNull(record("customer", "id", "301"));
         assertNull(record("customer", "id", "303"));
@@ -226,10 +201,9 @@ public class ContactTest extends AppTestBase {
 
     @Test
     public void customerUnitAddedFromTheMenuShowsEditsAndDeletes() {
-        CustomerActivity customers = open(CustomerActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/customer"));
-        waitFor(() -> rows(customers).size() == 4);
-        tapTitleRight(customers);
-        pickMenu(R.id.new_customer);
+        CustomerActivity customers = open(CustomerActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/customer", CustomerActivity.class));
+        waitFor(() -> data(customers).size() == 4);
+        menu(customers, R.id.new_customer);
         Intent addIntent = waitForStarted(customers, CustomerAddActivity.class);
         CustomerAddActivity add = open(CustomerAddActivity.class, addIntent);
         EditText name = add.findViewById(R.id.customer_name);
@@ -239,21 +213,20 @@ public class ContactTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.customer_address)).setText("东莞市");
         add.findViewById(R.id.submit).performClick();
         waitFor(add::isFinishing);
-        giveBack(add, customers, addIntent);
-        waitFor(() -> rows(customers).size() == 5);
-        clickRow(customers.getRecyclerView(), indexOf(rows(customers), c -> "东莞新客户".equals(((OpenContacts) c).getCustomerName())));
+        handBack(customers, addIntent, add);
+        waitFor(() -> data(customers).size() == 5);
+        clickRow(customers.getRecyclerView(), indexOf(data(customers), c -> "东莞新客户".equals(((OpenContacts) c).getCustomerName())));
         Intent detailIntent = waitForStarted(customers, CustomerDetailActivity.class);
         CustomerDetailActivity detail = open(CustomerDetailActivity.class, detailIntent);
         waitFor(() -> "东莞市".equals(text(detail, R.id.customer_address)));
-        tapTitleRight(detail);
-        pickMenu(R.id.editor);
+        menu(detail, R.id.editor);
         Intent editIntent = waitForStarted(detail, CustomerAddActivity.class);
         CustomerAddActivity edit = open(CustomerAddActivity.class, editIntent);
         waitFor(() -> "东莞市".equals(text(edit, R.id.customer_address)));
         ((EditText) edit.findViewById(R.id.customer_address)).setText("东莞市南城区");
         edit.findViewById(R.id.submit).performClick();
         waitFor(edit::isFinishing);
-        giveBack(edit, detail, editIntent);
+        handBack(detail, editIntent, edit);
         waitFor(() -> "东莞市南城区".equals(text(detail, R.id.customer_address)));
         deleteByMenu(detail);
         assertNull(record("customer", "customerName", "东莞新客户"));
@@ -261,10 +234,9 @@ public class ContactTest extends AppTestBase {
 
     @Test
     public void contactAddedWithAPickedUnitShowsEditsAndDeletes() {
-        CustomerActivity customers = open(CustomerActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/customer"));
-        waitFor(() -> rows(customers).size() == 4);
-        tapTitleRight(customers);
-        pickMenu(R.id.new_contact);
+        CustomerActivity customers = open(CustomerActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/customer", CustomerActivity.class));
+        waitFor(() -> data(customers).size() == 4);
+        menu(customers, R.id.new_contact);
         Intent addIntent = waitForStarted(customers, ContactAddActivity.class);
         ContactAddActivity add = open(ContactAddActivity.class, addIntent);
         EditText name = add.findViewById(R.id.username);
@@ -278,9 +250,9 @@ public class ContactTest extends AppTestBase {
         add.findViewById(R.id.select_customer).performClick();
         Intent pickIntent = waitForStarted(add, CustomerActivity.class);
         CustomerActivity units = open(CustomerActivity.class, pickIntent);
-        waitFor(() -> rows(units).size() == 4);
-        clickRow(units.getRecyclerView(), indexOf(rows(units), c -> "302".equals(((OpenContacts) c).getId())));
-        giveBack(units, add, pickIntent);
+        waitFor(() -> data(units).size() == 4);
+        clickRow(units.getRecyclerView(), indexOf(data(units), c -> "302".equals(((OpenContacts) c).getId())));
+        handBack(add, pickIntent, units);
         assertEquals("广州粤海贸易公司", text(add, R.id.customer_name));
         add.findViewById(R.id.approval_1).performClick();
         add.findViewById(R.id.submit).performClick();
@@ -288,23 +260,22 @@ public class ContactTest extends AppTestBase {
         ObjectNode contact = record("contacts", "phone", "13700000009");
         assertEquals("302", contact.path("customerId").asText());
         assertEquals("1", contact.path("canApprove").asText());
-        giveBack(add, customers, addIntent);
-        waitFor(() -> rows(customers).size() == 5);
+        handBack(customers, addIntent, add);
+        waitFor(() -> data(customers).size() == 5);
 
-        clickRow(customers.getRecyclerView(), indexOf(rows(customers), c -> "郑先生".equals(((OpenContacts) c).getContactsName())));
+        clickRow(customers.getRecyclerView(), indexOf(data(customers), c -> "郑先生".equals(((OpenContacts) c).getContactsName())));
         Intent detailIntent = waitForStarted(customers, ContactDetailActivity.class);
         ContactDetailActivity detail = open(ContactDetailActivity.class, detailIntent);
         waitFor(() -> "郑先生".equals(text(detail, R.id.username)));
         assertEquals(detail.getString(R.string.text_allow), text(detail, R.id.approval_group));
-        tapTitleRight(detail);
-        pickMenu(R.id.editor);
+        menu(detail, R.id.editor);
         Intent editIntent = waitForStarted(detail, ContactAddActivity.class);
         ContactAddActivity edit = open(ContactAddActivity.class, editIntent);
         waitFor(() -> "郑先生".equals(text(edit, R.id.username)));
         ((EditText) edit.findViewById(R.id.remark)).setText("常客");
         edit.findViewById(R.id.submit).performClick();
         waitFor(edit::isFinishing);
-        giveBack(edit, detail, editIntent);
+        handBack(detail, editIntent, edit);
         waitFor(() -> "常客".equals(text(detail, R.id.remark)));
         assertEquals("13700000009", record("contacts", "remark", "常客").path("phone").asText());
         deleteByMenu(detail);
@@ -318,54 +289,33 @@ public class ContactTest extends AppTestBase {
         insertPhone("李四", "13700000001");
         insertPhone("王五", "13800002222");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        CustomerActivity customers = open(CustomerActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/customer"));
-        waitFor(() -> rows(customers).size() == 4);
-        tapTitleRight(customers);
-        pickMenu(R.id.address_book);
+        CustomerActivity customers = open(CustomerActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/customer", CustomerActivity.class));
+        waitFor(() -> data(customers).size() == 4);
+        menu(customers, R.id.address_book);
         Intent bookIntent = waitForStarted(customers, SystemContactActivity.class);
         SystemContactActivity book = open(SystemContactActivity.class, bookIntent);
-        waitFor(() -> rows(book).size() == 3);
+        waitFor(() -> data(book).size() == 3);
         tapTitleRight(book);
         assertEquals(book.getString(R.string.toast_select_system_contact), ShadowToast.getTextOfLatestToast());
         EditText search = book.findViewById(R.id.search);
         search.setText("王");
-        waitFor(() -> rows(book).size() == 1);
+        waitFor(() -> data(book).size() == 1);
         search.setText("");
-        waitFor(() -> rows(book).size() == 3);
+        waitFor(() -> data(book).size() == 3);
         book.findViewById(R.id.checked_all).performClick();
         tapTitleRight(book);
         waitFor(book::isFinishing);
         assertNotNull(record("contacts", "phone", "13800001111"));
         assertEquals("王五", record("contacts", "phone", "13800002222").path("userName").asText());
-        giveBack(book, customers, bookIntent);
-        waitFor(() -> rows(customers).size() == 6);
-    }
-
-    @Test
-    public void cityListFromTheTaskFormReturnsThePickedCity() {
-        MainActivity main = signIn(DEMO_PHONE);
-        // Opened as the task list opens it; the home tile first asks task or cargo.
-        SchedulingTaskAddActivity form = open(SchedulingTaskAddActivity.class, new Intent(main, SchedulingTaskAddActivity.class));
-        form.findViewById(R.id.city_name).performClick();
-        Intent cityIntent = waitForStarted(form, CityListActivity.class);
-        CityListActivity cities = open(CityListActivity.class, cityIntent);
-        waitFor(() -> rows(cities).size() == 6);
-        clickRow(cities.getRecyclerView(), 1);
-        giveBack(cities, form, cityIntent);
-        assertEquals("上海", text(form, R.id.city_name));
+        handBack(customers, bookIntent, book);
+        waitFor(() -> data(customers).size() == 6);
     }
 
     // ---- helpers ----
 
-    /** Taps a view inside the row at that position. */
-    private static void clickIn(RecyclerView list, int position, int id) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-    }
-
     /** Taps the tab at that position. */
     private static void tab(CustomerActivity customers, int position) {
-        TabLayout tabs = VehicleTest.find(customers.getWindow().getDecorView(), TabLayout.class);
+        TabLayout tabs = find(customers.getWindow().getDecorView(), TabLayout.class);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
     }
 

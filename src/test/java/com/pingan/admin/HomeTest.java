@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.pingan.admin.activity.ApprovalActivity;
@@ -55,7 +52,6 @@ import com.pingan.admin.adapter.HomeHighAdapter;
 import com.pingan.admin.adapter.TabPageAdapter;
 import com.pingan.admin.fragment.ApprovalLeaveFragment;
 import com.pingan.admin.fragment.HomeFragment;
-import com.pingan.admin.server.FleetServer;
 import com.umeng.message.PushAgent;
 import com.work.api.open.model.client.OpenBroadcast;
 import com.work.api.open.model.client.OpenMenu;
@@ -66,25 +62,16 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Issue 7: the main screen and the home tab, from sign-in against the server stand-in.
+ * The main screen and the home tab: update offer, push alias, back presses, the server's menus and
+ * their badges, the tickers and the header tiles; from sign-in against the server stand-in.
  */
 public class HomeTest extends AppTestBase {
-
-    static final ObjectMapper JSON = new ObjectMapper();
-
-    /** The row view at an adapter position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** The next screen the activity started, passing over the permission requests of the map tab. */
     static Intent nextScreen(Activity from) {
@@ -93,13 +80,6 @@ public class HomeTest extends AppTestBase {
             intent = shadowOf(from).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
         return intent;
-    }
-
-    /** The view a screen shows at the right of its title bar. */
-    static View titleRight(Activity activity) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup bar = (ViewGroup) root.getChildAt(0);
-        return bar.getChildAt(bar.getChildCount() - 1);
     }
 
     /** The home menu once the server's menus arrived. */
@@ -120,33 +100,10 @@ public class HomeTest extends AppTestBase {
 
     private int pending(String kind) {
         int n = 0;
-        for (ObjectNode r : records(server, kind)) {
+        for (ObjectNode r : records(kind)) {
             if (r.path("approvalStatus").asInt() == 1) n++;
         }
         return n;
-    }
-
-    /** The demo company's records of a collection on the server. */
-    static List<ObjectNode> records(FleetServer server, String name) {
-        String companyId = server.getStore().userByPhone(DEMO_PHONE).path("companyId").asText();
-        return server.getStore().collection(companyId, name);
-    }
-
-    /** Taps the home menu entry of the url and returns the intent of the screen it started. */
-    static Intent fromMenu(MainActivity main, String url, Class<? extends Activity> screen) {
-        HomeHighAdapter menus = menus(main);
-        RecyclerView home = ((HomeFragment) main.getCurrentFragment()).getRecyclerView();
-        for (int g = 0; g < menus.getData().size(); g++) {
-            List<OpenMenu> subs = menus.getData().get(g).getSubMenus();
-            for (int s = 0; s < subs.size(); s++) {
-                if (url.equals(subs.get(s).getUrl())) {
-                    RecyclerView grid = row(home, g + menus.getHeaderLayoutCount()).findViewById(R.id.recycler_view);
-                    row(grid, s).performClick();
-                    return waitForStarted(main, screen);
-                }
-            }
-        }
-        throw new AssertionError("no menu entry " + url);
     }
 
     @Test
@@ -235,8 +192,8 @@ public class HomeTest extends AppTestBase {
         assertEquals(String.valueOf(pending("leave")), count.getText().toString());
 
         // Messages read and one leave approved elsewhere: the next resume shows it.
-        for (ObjectNode message : records(server, "message")) message.put("hasRead", 2);
-        for (ObjectNode leave : records(server, "leave")) {
+        for (ObjectNode message : records("message")) message.put("hasRead", 2);
+        for (ObjectNode leave : records("leave")) {
             if (leave.path("approvalStatus").asInt() == 1) {
                 leave.put("approvalStatus", 4);
                 break;
@@ -259,14 +216,14 @@ public class HomeTest extends AppTestBase {
         // the next step on. Each step (5 s) shows the next of each list.
         // (Robolectric's ViewAnimator keeps its own displayed child, so the shown item is read
         // from the tag run() sets and from the switcher's texts.)
-        if (broadcast.getTag() == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        if (broadcast.getTag() == null) idleFor(5);
         StringBuilder dealsShown = new StringBuilder(shown(deals));
         assertTrue(shown(broadcast).startsWith("系统升级通知"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idleFor(5);
         dealsShown.append(shown(deals));
         assertTrue(shown(broadcast).startsWith("短信群发新增语音通知"));
         // Only two showing today: the one that ended before today is not among them.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idleFor(5);
         dealsShown.append(shown(deals));
         assertTrue(shown(broadcast).startsWith("系统升级通知"));
         assertTrue(dealsShown.toString(), dealsShown.toString().contains("深圳某物流公司购买了短信包1000条")
@@ -302,7 +259,7 @@ public class HomeTest extends AppTestBase {
 
         // The demo manager may schedule both tasks and cargo (0x10001): a picker asks which.
         main.findViewById(R.id.task_layout).performClick();
-        ListView picker = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView picker = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         shadowOf(picker).performItemClick(1);
         waitForStarted(main, SchedulingCargoActivity.class);
         // Only tasks (bit 0x1): straight to task scheduling.
@@ -311,16 +268,5 @@ public class HomeTest extends AppTestBase {
         GreenDao.getSession().getUserDao().update(user);
         main.findViewById(R.id.task_layout).performClick();
         waitForStarted(main, SchedulingTaskActivity.class);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

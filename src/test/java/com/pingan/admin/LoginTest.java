@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,17 +28,13 @@ import com.workstation.db.model.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
- * Issue 6: log in, register, pick a country, session end; each from the launcher.
+ * Log in by SMS code, register, pick a country, session end, the agreement pages, service call
+ * and WeChat; each from the launcher.
  */
 public class LoginTest extends AppTestBase {
-
-    private static void tick(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
 
     private static List<User> storedUsers() {
         return GreenDao.getSession().getUserDao().loadAll();
@@ -51,10 +45,11 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = launch().get();
         TextView send = login.findViewById(R.id.send);
         ((EditText) login.findViewById(R.id.phone)).setText(DEMO_PHONE);
+        assertFalse(login.findViewById(R.id.submit).isEnabled());
         send.performClick();
         assertFalse(send.isEnabled());
         waitFor(() -> login.getString(R.string.text_send_success).equals(send.getText().toString()));
-        tick(1);
+        idleFor(1);
         assertEquals(login.getString(R.string.text_sms_timer, 59), send.getText().toString());
 
         ((EditText) login.findViewById(R.id.sms_code)).setText(server.getLastSmsCode(DEMO_PHONE));
@@ -104,7 +99,7 @@ public class LoginTest extends AppTestBase {
         send.performClick();
         waitFor(() -> login.getString(R.string.text_send_fail).equals(send.getText().toString()));
         assertFalse(send.isEnabled());
-        tick(1);
+        idleFor(1);
         assertTrue(send.isEnabled());
         assertEquals(login.getString(R.string.text_retry_sms), send.getText().toString());
     }
@@ -223,26 +218,5 @@ public class LoginTest extends AppTestBase {
         assertEquals("tel:" + login.getString(R.string.text_contact_service_phone), dial.getDataString());
         login.findViewById(R.id.wx_login).performClick();
         assertEquals(login.getString(R.string.toast_wx_not_installed), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The first WebView in the screen. */
-    static WebView findWeb(android.app.Activity activity) {
-        return findWeb(activity.getWindow().getDecorView());
-    }
-
-    private static WebView findWeb(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWeb(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

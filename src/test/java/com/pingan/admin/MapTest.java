@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,15 +16,12 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
@@ -65,7 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,7 +68,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
@@ -94,13 +87,6 @@ public class MapTest extends AppTestBase {
     }
 
     // ---- the stand-in's records ----
-
-    List<ObjectNode> records(String name) {
-        FleetStore store = server.getStore();
-        synchronized (store) {
-            return store.collection(store.userByPhone(DEMO_PHONE).path("companyId").asText(), name);
-        }
-    }
 
     /** The vehicle's tracker reports the place secondsAgo, at that speed. */
     void point(String vehicleId, long secondsAgo, double lat, double lng, int speed) {
@@ -128,33 +114,6 @@ public class MapTest extends AppTestBase {
     }
 
     // ---- screens ----
-
-    static void idleFor(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(root) && test.test(type.cast(root))) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, test);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static View withText(View root, String text) {
-        return find(root, TextView.class, v -> text.contentEquals(v.getText()));
-    }
-
-    /** Taps the row that shows the text. */
-    static void tapRow(View root, String text) {
-        View row = withText(root, text);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Taps the bottom bar's tab at that index. */
     static void tab(MainActivity main, int index) {
@@ -201,44 +160,6 @@ public class MapTest extends AppTestBase {
             }
         }
         return shown;
-    }
-
-    static DialogFragment dialog(FragmentActivity activity, String tag) {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    static DialogFragment dialog(Fragment parent, String tag) {
-        waitFor(() -> parent.getChildFragmentManager().findFragmentByTag(tag) != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (DialogFragment) parent.getChildFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** Types the text into the dialog's editor and taps its confirm button. */
-    static void enter(DialogFragment dialog, int editor, String text) {
-        ((EditText) dialog.requireView().findViewById(editor)).setText(text);
-        dialog.requireView().findViewById(R.id.confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the item with that title in the popup menu on show. */
-    static void tapMenu(String title) {
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = find(popup.getContentView(), ListView.class, list -> true);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (title.equals(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle().toString())) {
-                items.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     // ---- 1. the live map ----
@@ -358,7 +279,7 @@ public class MapTest extends AppTestBase {
         // the "driving" tab lists the driving vehicles; a tap opens the vehicle's sheet
         ((TabLayout) menu.findViewById(R.id.tab_layout)).getTabAt(1).select();
         waitFor(() -> withText(menu, "粤B12345") == null && withText(menu, "粤B88888") != null);
-        tapRow(menu, "粤B88888");
+        tapText(menu, "粤B88888");
         waitFor(() -> map.getChildFragmentManager().findFragmentByTag("vehicle_info") != null);
     }
 
@@ -396,14 +317,14 @@ public class MapTest extends AppTestBase {
         List<ObjectNode> groups = records("vehicleGroup");
 
         menu.findViewById(R.id.add_group_).performClick();
-        enter(dialog(map, "add_update_group"), R.id.name, " ");
+        enter(dialog(map.getChildFragmentManager(), "add_update_group"), R.id.name, " ");
         assertEquals("请输入分组名称", toast());
-        enter(dialog(map, "add_update_group"), R.id.name, "郊区车队");
+        enter(dialog(map.getChildFragmentManager(), "add_update_group"), R.id.name, "郊区车队");
         waitFor(() -> withText(menu, "郊区车队(0)") != null);
         assertEquals("", group(groups, "郊区车队").path("parentId").asText());
 
         groupMenu(menu, "郊区车队(0)", "分配车辆");
-        DialogFragment bind = dialog(map, "bind_vehicle_group");
+        DialogFragment bind = dialog(map.getChildFragmentManager(), "bind_vehicle_group");
         layout(bind.requireView());
         checkBox(bind.requireView(), "粤B88888").performClick();
         bind.requireView().findViewById(R.id.confirm).performClick();
@@ -411,11 +332,11 @@ public class MapTest extends AppTestBase {
         assertEquals("[\"103\"]", group(groups, "郊区车队").path("vehicleIds").toString());
 
         groupMenu(menu, "郊区车队(1)", main.getString(R.string.text_scheduling_editor));
-        enter(dialog(map, "add_update_group"), R.id.name, "远郊车队");
+        enter(dialog(map.getChildFragmentManager(), "add_update_group"), R.id.name, "远郊车队");
         waitFor(() -> withText(menu, "远郊车队(1)") != null);
 
         groupMenu(menu, "远郊车队(1)", main.getString(R.string.label_delete));
-        dialog(map, "delete_group").requireView().findViewById(R.id.confirm).performClick();
+        dialog(map.getChildFragmentManager(), "delete_group").requireView().findViewById(R.id.confirm).performClick();
         waitFor(() -> group(groups, "远郊车队") == null && withText(menu, "远郊车队(1)") == null
                 && withText(menu, "粤B88888") != null);
     }
@@ -430,21 +351,21 @@ public class MapTest extends AppTestBase {
         AMap amap = amap(map.getView());
         waitFor(() -> shown(amap).size() == 3);
         tapMarker(map.getView(), new LatLng(22.40, 113.80));
-        DialogFragment sheet = dialog(map, "vehicle_info");
+        DialogFragment sheet = dialog(map.getChildFragmentManager(), "vehicle_info");
         View view = sheet.requireView();
         assertTrue(((TextView) view.findViewById(R.id.vehicle_info)).getText().toString().startsWith("粤B12345-"));
         assertEquals(new LatLng(22.40, 113.80), amap.getCameraPosition().target);
 
         view.findViewById(R.id.oil).performClick();
-        dialog(sheet, "oil").requireView().findViewById(R.id.confirm).performClick();
+        dialog(sheet.getChildFragmentManager(), "oil").requireView().findViewById(R.id.confirm).performClick();
         waitFor(() -> main.getString(R.string.toast_oil_success).equals(toast()));
         assertEquals(2, FleetStore.find(records("vehicle"), "101").path("oilStatus").asInt());
 
         view.findViewById(R.id.share_location).performClick();
-        enter(dialog(sheet, "share_location"), R.id.editor, "");
+        enter(dialog(sheet.getChildFragmentManager(), "share_location"), R.id.editor, "");
         assertEquals(main.getString(R.string.toast_map_share_location), toast());
         List<ObjectNode> shares = server.getStore().collection(null, "share");
-        enter(dialog(sheet, "share_location"), R.id.editor, "2");
+        enter(dialog(sheet.getChildFragmentManager(), "share_location"), R.id.editor, "2");
         waitFor(() -> shares.size() == 1);
         long end = parse(shares.get(0).path("endTime").asText());
         assertTrue(Math.abs(end - System.currentTimeMillis() - 7_200_000) < 60_000);
@@ -481,7 +402,7 @@ public class MapTest extends AppTestBase {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x, at.y - 5, 0));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     // ---- 4. track playback ----
@@ -496,7 +417,7 @@ public class MapTest extends AppTestBase {
         waitFor(() -> results.getAdapter().getItemCount() == 1);
         layout(results);
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
-        dialog(map, "vehicle_info").requireView().findViewById(R.id.range).performClick();
+        dialog(map.getChildFragmentManager(), "vehicle_info").requireView().findViewById(R.id.range).performClick();
         RangeLngLatActivity range = open(RangeLngLatActivity.class, waitForStarted(main, RangeLngLatActivity.class));
         AMap amap = amap(range.getWindow().getDecorView());
         waitFor(() -> amap.getPolylines().size() == 1);
@@ -561,22 +482,10 @@ public class MapTest extends AppTestBase {
 
         TextView play = range.findViewById(R.id.play_back);
         play.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("暂停", play.getText().toString());
         idleFor(2);
         assertEquals("回放", play.getText().toString());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the view on the right of the title bar. */
-    static void tapTitleRight(Activity activity) {
-        ArrayList<View> back = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        ViewGroup bar = (ViewGroup) back.get(0).getParent();
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
     }
 
     // ---- 5. stops ----
@@ -593,7 +502,7 @@ public class MapTest extends AppTestBase {
         ((EditText) stops.findViewById(R.id.search)).setText("宝安");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         layout(list);
-        tapRow(list, "宝安西乡");
+        tapText(list, "宝安西乡");
         shadowOf(form).receiveResult(started, shadowOf(stops).getResultCode(), shadowOf(stops).getResultIntent());
         assertEquals("宝安西乡", ((TextView) form.findViewById(R.id.start_point)).getText().toString());
 
@@ -627,7 +536,7 @@ public class MapTest extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     // ---- 6. fences ----
@@ -690,7 +599,7 @@ public class MapTest extends AppTestBase {
         RecyclerView list = fences.getRecyclerView();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         layout(list);
-        tapRow(list, "福田中心区");
+        tapText(list, "福田中心区");
         Intent started = waitForStarted(fences, FenceDetailActivity.class);
         FenceDetailActivity detail = open(FenceDetailActivity.class, started);
         RecyclerView vehicles = detail.findViewById(R.id.recycler_view);
@@ -721,15 +630,5 @@ public class MapTest extends AppTestBase {
         waitFor(detail::isFinishing);
         assertEquals(Constants.ReloadCode, shadowOf(detail).getResultCode());
         assertTrue(records("fence").isEmpty() && records("fenceVehicle").isEmpty());
-    }
-
-    /** Lays the window of the view out at screen size, so its lists bind their rows. */
-    static void layout(View view) {
-        View root = view.getRootView();
-        int width = root.getResources().getDisplayMetrics().widthPixels;
-        int height = root.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
     }
 }

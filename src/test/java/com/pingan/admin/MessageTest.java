@@ -1,10 +1,5 @@
 package com.pingan.admin;
 
-import static com.pingan.admin.HomeTest.JSON;
-import static com.pingan.admin.HomeTest.fromMenu;
-import static com.pingan.admin.HomeTest.records;
-import static com.pingan.admin.HomeTest.row;
-import static com.pingan.admin.HomeTest.titleRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,50 +44,25 @@ import com.work.api.open.model.client.OpenTemplate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 17: messages, broadcast SMS tasks and templates, notices and my SMS, from sign-in.
+ * Messages, broadcast SMS tasks and templates, notices and my SMS, from sign-in.
  */
 public class MessageTest extends AppTestBase {
-
-    private static BaseQuickAdapter<?, ?> adapter(Activity activity) {
-        return (BaseQuickAdapter<?, ?>) ((com.workstation.android.TakePhotoActivity) activity).getRecyclerView().getAdapter();
-    }
-
-    private static View listRow(Activity activity, int position) {
-        BaseQuickAdapter<?, ?> adapter = adapter(activity);
-        return row(((com.workstation.android.TakePhotoActivity) activity).getRecyclerView(), position + adapter.getHeaderLayoutCount());
-    }
-
-    /** The screen's result handed back to the caller, as the system would. */
-    private static void handBack(Activity caller, Intent started, Activity screen) {
-        shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    private static DialogFragment dialog(androidx.fragment.app.FragmentActivity activity, String tag) {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
-    }
 
     @Test
     public void messagesListByTabTwentyAPageAndOpeningAnUnreadOneMarksItReadAndLinksItsNumbers() {
         for (int i = 0; i < 20; i++) {
-            server.getStore().add(records(server, "message"), JSON.createObjectNode().put("msgType", "提醒消息")
+            server.getStore().add(records("message"), JSON.createObjectNode().put("msgType", "提醒消息")
                     .put("title", "提醒" + i).put("content", "x").put("hasRead", 1).put("gmtCreated", "2024-01-01 08:00:00"));
         }
         MainActivity main = signIn(DEMO_PHONE);
         main.findViewById(R.id.message).performClick();
         MessageActivity messages = open(MessageActivity.class, waitForStarted(main, MessageActivity.class));
-        BaseQuickAdapter<?, ?> list = adapter(messages);
+        BaseQuickAdapter<?, ?> list = adapter(messages.getRecyclerView());
         waitFor(() -> list.getData().size() == 20);
         TabLayout tabs = messages.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
@@ -103,9 +73,9 @@ public class MessageTest extends AppTestBase {
 
         OpenMessage welcome = (OpenMessage) list.getItem(0);
         assertEquals("欢迎使用车队管家", welcome.getTitle());
-        listRow(messages, 0).performClick();
+        dataRow(messages.getRecyclerView(), 0).performClick();
         Intent detail = waitForStarted(messages, MessageDetailActivity.class);
-        assertEquals(2, find(records(server, "message"), welcome.getId()).path("hasRead").asInt());
+        assertEquals(2, record("message", welcome.getId()).path("hasRead").asInt());
 
         MessageDetailActivity page = open(MessageDetailActivity.class, detail);
         TextView content = page.findViewById(R.id.content);
@@ -132,13 +102,6 @@ public class MessageTest extends AppTestBase {
         return n;
     }
 
-    private static ObjectNode find(List<ObjectNode> records, String id) {
-        for (ObjectNode record : records) {
-            if (record.path("id").asText().equals(id)) return record;
-        }
-        return null;
-    }
-
     @Test
     public void pushMessageOpensTheScreenItNamesWithItsExtras() {
         Intent push = new Intent().putExtra("body", "{\"body\":{\"activity\":\"" + MessageActivity.class.getName()
@@ -153,12 +116,12 @@ public class MessageTest extends AppTestBase {
     @Test
     public void broadcastTasksListFortyAPageAndFilterByKeyword() {
         for (int i = 0; i < 40; i++) {
-            server.getStore().add(records(server, "task"), JSON.createObjectNode().put("name", "通知" + i)
+            server.getStore().add(records("task"), JSON.createObjectNode().put("name", "通知" + i)
                     .put("templateName", "出车通知").put("content", "c").put("receiverCount", "1"));
         }
         MainActivity main = signIn(DEMO_PHONE);
-        BroadcastSmsActivity tasks = open(BroadcastSmsActivity.class, fromMenu(main, "service/broadcast_sms", BroadcastSmsActivity.class));
-        BaseQuickAdapter<?, ?> list = adapter(tasks);
+        BroadcastSmsActivity tasks = open(BroadcastSmsActivity.class, fromHome(main, "service/broadcast_sms", BroadcastSmsActivity.class));
+        BaseQuickAdapter<?, ?> list = adapter(tasks.getRecyclerView());
         waitFor(() -> list.getData().size() == 40);
         tasks.onPullUpToRefresh(tasks.getPullToRefreshBase());
         waitFor(() -> list.getData().size() == 41);
@@ -176,9 +139,9 @@ public class MessageTest extends AppTestBase {
     @Test
     public void createBroadcastChecksItsInputCountsTheSmsThenSendsToThePickedDrivers() {
         MainActivity main = signIn(DEMO_PHONE);
-        BroadcastSmsActivity tasks = open(BroadcastSmsActivity.class, fromMenu(main, "service/broadcast_sms", BroadcastSmsActivity.class));
-        waitFor(() -> adapter(tasks).getData().size() == 1);
-        titleRight(tasks).performClick();
+        BroadcastSmsActivity tasks = open(BroadcastSmsActivity.class, fromHome(main, "service/broadcast_sms", BroadcastSmsActivity.class));
+        waitFor(() -> adapter(tasks.getRecyclerView()).getData().size() == 1);
+        tapTitleRight(tasks);
         Intent addIntent = waitForStarted(tasks, BroadcastSmsAddActivity.class);
         BroadcastSmsAddActivity add = open(BroadcastSmsAddActivity.class, addIntent);
         View submit = add.findViewById(R.id.submit);
@@ -193,8 +156,8 @@ public class MessageTest extends AppTestBase {
         add.findViewById(R.id.template).performClick();
         Intent pick = waitForStarted(add, BroadcastSmsTemplateActivity.class);
         BroadcastSmsTemplateActivity templates = open(BroadcastSmsTemplateActivity.class, pick);
-        waitFor(() -> adapter(templates).getData().size() == 2);
-        listRow(templates, 0).performClick();
+        waitFor(() -> adapter(templates.getRecyclerView()).getData().size() == 2);
+        dataRow(templates.getRecyclerView(), 0).performClick();
         assertEquals("出车通知", ((OpenTemplate) shadowOf(templates).getResultIntent()
                 .getSerializableExtra(BroadcastSmsTemplateActivity.class.getSimpleName())).getName());
         handBack(add, pick, templates);
@@ -220,9 +183,9 @@ public class MessageTest extends AppTestBase {
         add.findViewById(R.id.all_driver).performClick();
         drivers = waitForStarted(add, DriverMultiSelectActivity.class);
         DriverMultiSelectActivity picker = open(DriverMultiSelectActivity.class, drivers);
-        waitFor(() -> adapter(picker).getData().size() == 3);
+        waitFor(() -> adapter(picker.getRecyclerView()).getData().size() == 3);
         picker.findViewById(R.id.checked_all).performClick();
-        titleRight(picker).performClick();
+        tapTitleRight(picker);
         handBack(add, drivers, picker);
         submit.performClick();
         DialogFragment confirm = dialog(add, "count_sms");
@@ -231,14 +194,14 @@ public class MessageTest extends AppTestBase {
         waitFor(add::isFinishing);
         assertEquals(Constants.ReloadCode, shadowOf(add).getResultCode());
 
-        ObjectNode task = records(server, "task").get(records(server, "task").size() - 1);
+        ObjectNode task = records("task").get(records("task").size() - 1);
         assertEquals("明日出车", task.path("name").asText());
         assertEquals("您好，您有新的出车任务，请于明早8点前到公司报到。", task.path("content").asText());
         assertEquals("3", task.path("receiverCount").asText());
         assertEquals("197", server.getStore().company(server.getStore().userByPhone(DEMO_PHONE).path("companyId").asText())
                 .path("smsBalance").asText());
         handBack(tasks, addIntent, add);
-        waitFor(() -> adapter(tasks).getData().size() == 2);
+        waitFor(() -> adapter(tasks.getRecyclerView()).getData().size() == 2);
     }
 
     @Test
@@ -246,16 +209,16 @@ public class MessageTest extends AppTestBase {
         MainActivity main = signIn(DEMO_PHONE);
         BroadcastSmsTemplateActivity templates = open(BroadcastSmsTemplateActivity.class,
                 new Intent(main, BroadcastSmsTemplateActivity.class));
-        BaseQuickAdapter<?, ?> list = adapter(templates);
+        BaseQuickAdapter<?, ?> list = adapter(templates.getRecyclerView());
         waitFor(() -> list.getData().size() == 2);
         ((TabLayout) templates.findViewById(R.id.tab_layout)).getTabAt(1).select();
         waitFor(() -> list.getData().size() == 2 && "促销活动".equals(((OpenTemplate) list.getItem(0)).getName()));
         // Still under review: a note, no pick.
-        listRow(templates, 0).performClick();
+        dataRow(templates.getRecyclerView(), 0).performClick();
         dialog(templates, "sms_1");
         assertFalse(templates.isFinishing());
 
-        titleRight(templates).performClick();
+        tapTitleRight(templates);
         java.lang.reflect.Field menu = BroadcastSmsTemplateActivity.class.getDeclaredField("mMenu");
         menu.setAccessible(true);
         ((PopMenuHelper) menu.get(templates)).getMenu().getMenu().performIdentifierAction(R.id.add_template, 0);
@@ -274,7 +237,7 @@ public class MessageTest extends AppTestBase {
         add.findViewById(R.id.submit).performClick();
         dialog(add, "add_template").dismiss();
         waitFor(add::isFinishing);
-        ObjectNode stored = records(server, "template").get(records(server, "template").size() - 1);
+        ObjectNode stored = records("template").get(records("template").size() - 1);
         assertEquals("车辆已到${params1}", stored.path("content").asText());
         assertEquals(1, stored.path("checkStatus").asInt());
 
@@ -283,10 +246,10 @@ public class MessageTest extends AppTestBase {
         assertEquals(3, list.getData().size());
         assertEquals("到站提醒", ((OpenTemplate) list.getItem(0)).getName());
 
-        listRow(templates, 0).findViewById(R.id.delete).performClick();
+        dataRow(templates.getRecyclerView(), 0).findViewById(R.id.delete).performClick();
         dialog(templates, "delete_template").getView().findViewById(R.id.confirm).performClick();
         waitFor(() -> list.getData().size() == 2);
-        assertNull(find(records(server, "template"), stored.path("id").asText()));
+        assertNull(record("template", stored.path("id").asText()));
     }
 
     @Test
@@ -298,10 +261,10 @@ public class MessageTest extends AppTestBase {
         notice.performClick();
         Intent pick = waitForStarted(form, SmsModalActivity.class);
         SmsModalActivity notices = open(SmsModalActivity.class, pick);
-        waitFor(() -> adapter(notices).getData().size() == 3);
-        assertEquals(View.VISIBLE, listRow(notices, 0).findViewById(R.id.default_modal).getVisibility());
-        assertEquals(View.GONE, listRow(notices, 1).findViewById(R.id.default_modal).getVisibility());
-        listRow(notices, 1).performClick();
+        waitFor(() -> adapter(notices.getRecyclerView()).getData().size() == 3);
+        assertEquals(View.VISIBLE, dataRow(notices.getRecyclerView(), 0).findViewById(R.id.default_modal).getVisibility());
+        assertEquals(View.GONE, dataRow(notices.getRecyclerView(), 1).findViewById(R.id.default_modal).getVisibility());
+        dataRow(notices.getRecyclerView(), 1).performClick();
         handBack(form, pick, notices);
         assertEquals("【车队】任务已变更，请留意出发时间。", notice.getText().toString());
     }
@@ -310,9 +273,9 @@ public class MessageTest extends AppTestBase {
     public void mySmsShowsBalanceAndEachKindOfRecordInTheMonthAndTopUpOpensTheShop() {
         // One call and one SMS today, so this month has some of each whatever the day.
         String now = DateUtil.getYYYY_MM_DD(System.currentTimeMillis()) + " 00:00:01";
-        server.getStore().add(records(server, "sendTts"), JSON.createObjectNode().put("phone", "13900000002")
+        server.getStore().add(records("sendTts"), JSON.createObjectNode().put("phone", "13900000002")
                 .put("status", "呼叫成功").put("startTime", now).put("fee", "1"));
-        server.getStore().add(records(server, "sendSms"), JSON.createObjectNode().put("phone", "13900000002")
+        server.getStore().add(records("sendSms"), JSON.createObjectNode().put("phone", "13900000002")
                 .put("status", "发送成功").put("sendTime", now).put("count", "1").put("fee", "1"));
         MainActivity main = signIn(DEMO_PHONE);
         ((com.ashokvarma.bottomnavigation.BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
@@ -353,7 +316,7 @@ public class MessageTest extends AppTestBase {
     private int inMonth(String collection, String dateField) {
         String today = DateUtil.getYYYY_MM_DD(System.currentTimeMillis());
         int n = 0;
-        for (ObjectNode record : records(server, collection)) {
+        for (ObjectNode record : records(collection)) {
             String day = record.path(dateField).asText();
             if (day.length() >= 10 && day.substring(0, 10).compareTo(today.substring(0, 8) + "01") >= 0
                     && day.substring(0, 10).compareTo(today) <= 0) n++;

@@ -1,22 +1,5 @@
 package com.pingan.admin;
 
-import static com.pingan.admin.RemindTest.adapter;
-import static com.pingan.admin.RemindTest.confirm;
-import static com.pingan.admin.RemindTest.dataRow;
-import static com.pingan.admin.RemindTest.dialog;
-import static com.pingan.admin.RemindTest.fromHome;
-import static com.pingan.admin.RemindTest.hintOf;
-import static com.pingan.admin.RemindTest.idle;
-import static com.pingan.admin.RemindTest.last;
-import static com.pingan.admin.RemindTest.pick;
-import static com.pingan.admin.RemindTest.record;
-import static com.pingan.admin.RemindTest.records;
-import static com.pingan.admin.RemindTest.row;
-import static com.pingan.admin.RemindTest.rowWith;
-import static com.pingan.admin.RemindTest.tapDay;
-import static com.pingan.admin.RemindTest.tapMenu;
-import static com.pingan.admin.RemindTest.tapTitleRight;
-import static com.pingan.admin.RemindTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +40,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Violations and reports (issue 18), from the home menu, the user tab and the vehicle detail menu.
+ * Violations and reports, from the home menu, the user tab and the vehicle detail menu.
  */
 public class ReportTest extends AppTestBase {
 
@@ -65,7 +48,7 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void violationSearchAsksForPlateThenForOneCompleteVehicleAndQueriesIt() {
-        ViolationActivity violation = fromHome(signIn(DEMO_PHONE), "fleet/violation", ViolationActivity.class);
+        ViolationActivity violation = open(ViolationActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/violation", ViolationActivity.class));
         EditText search = violation.findViewById(R.id.search);
         violation.findViewById(R.id.query).performClick();
         assertEquals(hintOf(violation, R.id.search), ShadowToast.getTextOfLatestToast());
@@ -73,17 +56,17 @@ public class ReportTest extends AppTestBase {
         search.requestFocus();
         search.setText("粤B");
         RecyclerView suggestions = violation.findViewById(R.id.vehicle_view);
-        waitFor(() -> rowWith(suggestions, "粤B88888") != null);
+        row(suggestions, "粤B88888");
         violation.findViewById(R.id.query).performClick();
         assertEquals(violation.getString(R.string.toast_violation_selected), ShadowToast.getTextOfLatestToast());
-        rowWith(suggestions, "粤B88888").performClick();
+        row(suggestions, "粤B88888").performClick();
         TextView missing = dialog(violation, "update").requireView().findViewById(R.id.content);
         assertTrue(missing.getText().toString().contains(violation.getString(R.string.label_vehicle_identity)));
 
-        rowWith(suggestions, "粤B12345").performClick();
+        row(suggestions, "粤B12345").performClick();
         RecyclerView found = violation.findViewById(R.id.recycler_view);
         waitFor(() -> adapter(found).getData().size() == 3);
-        ObjectNode bill = last(records(server, "wzBill"));
+        ObjectNode bill = last("wzBill");
         assertEquals("粤B12345", bill.path("plateNo").asText());
         assertEquals("49", bill.path("balance").asText());
         assertEquals(1, ((ViewGroup) row(found, 0).findViewById(R.id.history_flow)).getChildCount());
@@ -91,7 +74,7 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void unknownPlateIsQueriedWithTheDetailsOfTheViolationDialog() {
-        ViolationActivity violation = fromHome(signIn(DEMO_PHONE), "fleet/violation", ViolationActivity.class);
+        ViolationActivity violation = open(ViolationActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/violation", ViolationActivity.class));
         ((EditText) violation.findViewById(R.id.search)).setText("粤A11111");
         violation.findViewById(R.id.query).performClick();
         waitFor(() -> violation.getSupportFragmentManager().findFragmentByTag("vehicle") != null);
@@ -108,14 +91,14 @@ public class ReportTest extends AppTestBase {
         form.findViewById(R.id.confirm).performClick();
         RecyclerView found = violation.findViewById(R.id.recycler_view);
         waitFor(() -> adapter(found).getData().size() == 1);
-        assertEquals("粤A11111", last(records(server, "wzBill")).path("plateNo").asText());
+        assertEquals("粤A11111", last("wzBill").path("plateNo").asText());
     }
 
     @Test
     public void vehicleDetailMenuOpensQueryFormThatNeedsAllFourFields() {
-        VehicleActivity vehicles = fromHome(signIn(DEMO_PHONE), "fleet/car", VehicleActivity.class);
-        waitFor(() -> rowWith(vehicles.getRecyclerView(), "粤B67890") != null);
-        rowWith(vehicles.getRecyclerView(), "粤B67890").performClick();
+        VehicleActivity vehicles = open(VehicleActivity.class, fromHome(signIn(DEMO_PHONE), "fleet/car", VehicleActivity.class));
+        row(vehicles.getRecyclerView(), "粤B67890");
+        row(vehicles.getRecyclerView(), "粤B67890").performClick();
         VehicleDetailActivity detail = open(VehicleDetailActivity.class, waitForStarted(vehicles, VehicleDetailActivity.class));
         waitFor(() -> text(detail, R.id.plate_no).contains("粤B67890"));
         tapTitleRight(detail);
@@ -130,19 +113,19 @@ public class ReportTest extends AppTestBase {
         form.findViewById(R.id.submit).performClick();
         ViolationDetailActivity result = open(ViolationDetailActivity.class, waitForStarted(form, ViolationDetailActivity.class));
         waitFor(() -> adapter(result.getRecyclerView()).getData().size() == 1);
-        assertEquals("粤B67890", last(records(server, "wzBill")).path("plateNo").asText());
+        assertEquals("粤B67890", last("wzBill").path("plateNo").asText());
     }
 
     // ---- violation report and my violation queries ----
 
     @Test
     public void violationReportTotalsVehiclesExpandsOneAndFiltersHandled() {
-        ViolationReportActivity report = fromHome(signIn(DEMO_PHONE), "report/violation", ViolationReportActivity.class);
+        ViolationReportActivity report = open(ViolationReportActivity.class, fromHome(signIn(DEMO_PHONE), "report/violation", ViolationReportActivity.class));
         RecyclerView list = report.getRecyclerView();
         waitFor(() -> adapter(list).getData().size() == 2);
         assertEquals("4", text(report, R.id.total));
         assertEquals("2", text(report, R.id.handled));
-        rowWith(list, "粤B12345").performClick();
+        row(list, "粤B12345").performClick();
         OpenGroupViolation group = (OpenGroupViolation) adapter(list).getData().stream()
                 .filter(row -> "粤B12345".equals(((OpenGroupViolation) row).getPlateNo())).findFirst().get();
         waitFor(() -> group.getViolations() != null);
@@ -159,7 +142,7 @@ public class ReportTest extends AppTestBase {
         dataRow(main.findViewById(R.id.user_list), 1).performClick();
         UserViolationActivity mine = open(UserViolationActivity.class, waitForStarted(main, UserViolationActivity.class));
         String firstOfMonth = String.format("%tY-%<tm-01", Calendar.getInstance());
-        long bills = records(server, "wzBill").stream()
+        long bills = records("wzBill").stream()
                 .filter(bill -> bill.path("gmtCreated").asText().compareTo(firstOfMonth) >= 0).count();
         waitFor(() -> adapter(mine.getRecyclerView()).getData().size() == bills);
         waitFor(() -> "50".equals(text(mine, R.id.total)));
@@ -170,11 +153,11 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void obdReportByDayOpensTripsAndTripDetail() {
-        OBDReportActivity report = fromHome(signIn(DEMO_PHONE), "report/obd", OBDReportActivity.class);
+        OBDReportActivity report = open(OBDReportActivity.class, fromHome(signIn(DEMO_PHONE), "report/obd", OBDReportActivity.class));
         pickRange(report, 1, 0);
         RecyclerView list = report.getRecyclerView();
         waitFor(() -> adapter(list).getData().size() == 2);
-        double oil = records(server, "obdTravel").stream()
+        double oil = records("obdTravel").stream()
                 .mapToDouble(trip -> Double.parseDouble(trip.path("totalTravelOilCost").asText())).sum();
         assertEquals(String.format("%.2f", oil), text(report, R.id.total_cost));
         dataRow(list, 0).performClick();
@@ -186,15 +169,15 @@ public class ReportTest extends AppTestBase {
         waitFor(() -> "LVGBE40K8GP012345".equals(text(trip, R.id.vin)));
 
         pickType(report, 2);
-        waitFor(() -> adapter(list).getData().size() == 1 && rowWith(list, "粤B12345") != null);
+        waitFor(() -> adapter(list).getData().size() == 1 && row(list, "粤B12345") != null);
     }
 
     @Test
     public void travelReportByVehicleAndDetailListRestartingAtNewDatesAndVehicle() {
-        TravelReportActivity report = fromHome(signIn(DEMO_PHONE), "report/travel", TravelReportActivity.class);
+        TravelReportActivity report = open(TravelReportActivity.class, fromHome(signIn(DEMO_PHONE), "report/travel", TravelReportActivity.class));
         pickType(report, 2);
         pickRange(report, 1, 0);
-        waitFor(() -> rowWith(report.getRecyclerView(), "粤B12345") != null);
+        row(report.getRecyclerView(), "粤B12345");
         report.findViewById(R.id.right_title).performClick();
         TravelListActivity travel = open(TravelListActivity.class, waitForStarted(report, TravelListActivity.class));
         RecyclerView list = travel.getRecyclerView();
@@ -220,11 +203,11 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void schedulingReportShowsExecutionThenTasksByDay() {
-        SchedulingReportActivity report = fromHome(signIn(DEMO_PHONE), "report/scheduling", SchedulingReportActivity.class);
+        SchedulingReportActivity report = open(SchedulingReportActivity.class, fromHome(signIn(DEMO_PHONE), "report/scheduling", SchedulingReportActivity.class));
         pickRange(report, 1, 0);
         String from = String.format("%tF", daysAgo(1));
         String to = String.format("%tF", daysAgo(0));
-        List<ObjectNode> tasks = records(server, "scheduling").stream().filter(task -> task.path("approvalStatus").asInt() != 8
+        List<ObjectNode> tasks = records("scheduling").stream().filter(task -> task.path("approvalStatus").asInt() != 8
                 && task.path("startDate").asText().compareTo(from) >= 0 && task.path("startDate").asText().compareTo(to) <= 0)
                 .collect(Collectors.toList());
         String total = String.valueOf(tasks.size());
@@ -241,18 +224,18 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void schOrdersWithdrawOnlySelectedPayableOrders() {
-        SchOrderActivity orders = fromHome(signIn(DEMO_PHONE), "report/sch_order", SchOrderActivity.class);
+        SchOrderActivity orders = open(SchOrderActivity.class, fromHome(signIn(DEMO_PHONE), "report/sch_order", SchOrderActivity.class));
         RecyclerView list = orders.getRecyclerView();
-        waitFor(() -> rowWith(list, "DD2401701") != null);
+        row(list, "DD2401701");
         View withdraw = orders.findViewById(R.id.sch_order_embody);
-        rowWith(list, "DD2401702").findViewById(R.id.order_no).performClick();
+        row(list, "DD2401702").findViewById(R.id.order_no).performClick();
         assertFalse(withdraw.isEnabled());
-        rowWith(list, "DD2401701").findViewById(R.id.order_no).performClick();
+        row(list, "DD2401701").findViewById(R.id.order_no).performClick();
         assertTrue(withdraw.isEnabled());
         withdraw.performClick();
-        confirm(orders, "embody");
-        waitFor(() -> record(server, "productOrder", "731").path("orderStatus").asInt() == 8);
-        assertEquals(1, record(server, "productOrder", "732").path("orderStatus").asInt());
+        clickInDialog(orders, "embody", R.id.confirm);
+        waitFor(() -> record("productOrder", "731").path("orderStatus").asInt() == 8);
+        assertEquals(1, record("productOrder", "732").path("orderStatus").asInt());
         waitFor(() -> orders.getString(R.string.toast_embody_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -5,223 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.andexert.calendarlistview.library.SimpleMonthAdapter.CalendarDay;
 import com.andexert.calendarlistview.library.SimpleMonthAdapter.SelectedDays;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.pingan.admin.activity.*;
 import com.pingan.admin.adapter.SchedulingTaskAdapterDriverAdapter;
 import com.pingan.admin.dialog.CalendarDialog;
-import com.pingan.admin.dialog.CustomizeValueDialog;
 import com.pingan.admin.dialog.RouteMapDialog;
-import com.pingan.admin.server.FleetServer;
 import com.pingan.admin.server.FleetStore;
-import com.pingan.admin.view.MaterialEditTextClear;
 import com.work.api.open.model.client.*;
-import com.workstation.android.TakePhotoActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
-import java.util.function.Predicate;
 
-/** Task scheduling (issue 15), from the home "tasks" tile. */
+/** Task scheduling, from the home "tasks" tile. */
 public class SchedulingTest extends AppTestBase {
-
-    /** Signs in as the demo manager, taps the tasks tile and picks row 0 (tasks) or 1 (cargo); returns the screen's intent. */
-    static Intent tasksTile(AppTestBase test, int row) {
-        MainActivity main = test.signIn(DEMO_PHONE);
-        main.findViewById(R.id.task_layout).performClick();
-        ListView rows = all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
-        rows.performItemClick(rows.getChildAt(row), row, row);
-        return waitForStarted(main, row == 0 ? SchedulingTaskActivity.class : SchedulingCargoActivity.class);
-    }
-
-    static <V extends View> List<V> all(View view, Class<V> type) {
-        List<V> found = new ArrayList<>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found.addAll(all(((ViewGroup) view).getChildAt(i), type));
-        }
-        return found;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Lays the list out tall enough to hold all its rows. */
-    static RecyclerView layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        return list;
-    }
-
-    /** The row view of the list's data at index (headers skipped). */
-    static View row(RecyclerView list, int index) {
-        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > index);
-        int position = index + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
-        return layout(list).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void clickRow(RecyclerView list, int index) {
-        row(list, index).performClick();
-        waitFor(() -> true);
-    }
-
-    /** Taps row index of the first list in the view (a dialog's list). */
-    static void clickRow(View root, int index) {
-        clickRow(all(root, RecyclerView.class).get(0), index);
-    }
-
-    /** The rows the screen's list shows now. */
-    @SuppressWarnings("unchecked")
-    static <T> List<T> data(TakePhotoActivity screen) {
-        BaseQuickAdapter<T, ?> adapter = (BaseQuickAdapter<T, ?>) screen.getRecyclerView().getAdapter();
-        return adapter == null ? new ArrayList<>() : adapter.getData();
-    }
-
-    /** Waits for the screen's list to hold rows; returns them. */
-    static <T> List<T> rows(TakePhotoActivity screen) {
-        waitFor(() -> data(screen).size() > 0);
-        return data(screen);
-    }
-
-    /** The first dialog fragment of the screen that passes the test, once its view is built. */
-    @SuppressWarnings("unchecked")
-    static <D extends DialogFragment> D dialog(FragmentActivity screen, Predicate<Fragment> test) {
-        Fragment[] found = new Fragment[1];
-        waitFor(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                found[0] = found[0] == null && test.test(f) && f.getView() != null ? f : found[0];
-            }
-            return found[0] != null;
-        });
-        return (D) found[0];
-    }
-
-    static <D extends DialogFragment> D dialog(FragmentActivity screen, String tag) {
-        return dialog(screen, f -> tag.equals(f.getTag()));
-    }
-
-    static void clickInDialog(FragmentActivity screen, String tag, int id) {
-        dialog(screen, tag).getView().findViewById(id).performClick();
-        waitFor(() -> true);
-    }
-
-    /** Taps the view at the right of the screen's title bar. */
-    static void tapTitleRight(Activity screen) {
-        ArrayList<View> back = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        ViewGroup bar = (ViewGroup) back.get(0).getParent();
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
-        waitFor(() -> true);
-    }
-
-    /** Opens the screen's title menu and taps the item, once the menu holds it. */
-    static void menu(Activity screen, int itemId) {
-        waitFor(() -> {
-            tapTitleRight(screen);
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            List<ListView> lists = popup == null ? new ArrayList<>() : all(popup.getContentView(), ListView.class);
-            ListView items = lists.isEmpty() ? null : lists.get(0);
-            for (int i = 0; items != null && i < items.getAdapter().getCount(); i++) {
-                if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
-                    items.performItemClick(null, i, i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        waitFor(() -> true);
-    }
-
-    /** Waits for the caller to start the screen, opens it, lets the action pick there and hands the result back. */
-    static <T extends Activity> void pickOn(Activity caller, Class<T> screen, Consumer<T> action) {
-        Intent started = waitForStarted(caller, screen);
-        T picked = open(screen, started);
-        action.accept(picked);
-        waitFor(picked::isFinishing);
-        shadowOf(caller).receiveResult(started, shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
-        waitFor(() -> true);
-    }
-
-    /** Taps the first row of the screen's list that passes the test. */
-    static <T> void pickRow(TakePhotoActivity screen, Predicate<T> test) {
-        List<T> data = rows(screen);
-        for (int i = 0; i < data.size(); i++) {
-            if (test.test(data.get(i))) {
-                clickRow(screen.getRecyclerView(), i);
-                return;
-            }
-        }
-        throw new AssertionError("no such row in " + data);
-    }
-
-    static void pickDriver(Activity caller, String name) {
-        pickOn(caller, SchedulingDriverActivity.class, s -> {
-            pickRow(s, (OpenDriver d) -> name.equals(d.getDriverName()));
-            clickInDialog(s, "select_vehicle", R.id.confirm);
-        });
-    }
-
-    /** The custom field editor with that floating label. */
-    static MaterialEditTextClear customField(View root, String name) {
-        for (MaterialEditTextClear editor : all(root, MaterialEditTextClear.class)) {
-            if (name.equals(String.valueOf(editor.getFloatingLabelText()))) {
-                return editor;
-            }
-        }
-        throw new AssertionError("no field " + name);
-    }
-
-    /** Picks the choice at index of the custom field of type 6. */
-    static void pickValue(FragmentActivity screen, View root, String field, int index) {
-        customField(root, field).performClick();
-        clickRow(dialog(screen, f -> f instanceof CustomizeValueDialog).getView(), index);
-    }
-
-    static List<ObjectNode> records(String collection) {
-        FleetStore store = FleetServer.get().getStore();
-        return store.collection(store.userByPhone(DEMO_PHONE).path("companyId").asText(), collection);
-    }
-
-    static ObjectNode record(String collection, String id) {
-        return FleetStore.find(records(collection), id);
-    }
-
-    static ObjectNode last(String collection) {
-        return records(collection).get(records(collection).size() - 1);
-    }
 
     @Test
     @SuppressWarnings("unchecked")
@@ -232,11 +44,11 @@ public class SchedulingTest extends AppTestBase {
         List<OpenScheduling>[] list = new List[1];
 
         tasks.findViewById(R.id.scheduling_status_value).performClick();
-        clickRow(dialog(tasks, "status").getView(), 3);
+        clickRow(find(dialog(tasks, "status").requireView(), RecyclerView.class), 3);
         waitFor(() -> (list[0] = data(tasks)).size() == 1 && "刘女士".equals(list[0].get(0).getContactsName()) && text(tasks, R.id.task_count).contains("1"));
 
         tasks.findViewById(R.id.scheduling_status_value).performClick();
-        clickRow(dialog(tasks, "status").getView(), 0);
+        clickRow(find(dialog(tasks, "status").requireView(), RecyclerView.class), 0);
         ((RadioButton) tasks.findViewById(R.id.scheduling_driver)).setChecked(true);
         waitFor(() -> (list[0] = data(tasks)).size() > 0 && list[0].get(0).getSchedulings() != null);
         assertEquals("李师傅", list[0].get(0).getDriverName());
@@ -290,7 +102,7 @@ public class SchedulingTest extends AppTestBase {
         pickOn(add, CustomerActivity.class, s -> pickRow(s, (OpenContacts c) -> "陈先生".equals(c.getContactsName())));
         assertEquals("13700000001", text(add, R.id.contact_phone));
         add.findViewById(R.id.country_change).performClick();
-        clickRow(dialog(add, "country").getView(), 0);
+        clickRow(find(dialog(add, "country").requireView(), RecyclerView.class), 0);
         add.findViewById(R.id.order_type).performClick();
         pickOn(add, SchedulingOrderTypeActivity.class, s -> pickRow(s, (OpenOrderType t) -> "市内用车".equals(t.getTypeName())));
         add.findViewById(R.id.city_name).performClick();
@@ -333,7 +145,7 @@ public class SchedulingTest extends AppTestBase {
         customField(form, "航班号").setText("CZ3101");
         pickValue(add, form, "用车性质", 1);
         for (int i = 0; i < 2; i++) {
-            layout((RecyclerView) add.findViewById(R.id.driver_vehicle_view)).findViewById(R.id.add_driver_vehicle_layout).performClick();
+            layoutTall((RecyclerView) add.findViewById(R.id.driver_vehicle_view)).findViewById(R.id.add_driver_vehicle_layout).performClick();
             pickDriver(add, "王师傅");
         }
         assertEquals(add.getString(R.string.text_select_scheduling_driver_already), toast());
@@ -420,7 +232,7 @@ public class SchedulingTest extends AppTestBase {
         SchedulingAssignDriverActivity assign = open(SchedulingAssignDriverActivity.class, assignIntent);
         tapTitleRight(assign);
         assertFalse(assign.isFinishing());
-        layout(assign.getRecyclerView()).findViewById(R.id.add_driver_vehicle_layout).performClick();
+        layoutTall(assign.getRecyclerView()).findViewById(R.id.add_driver_vehicle_layout).performClick();
         pickDriver(assign, "李师傅");
         tapTitleRight(assign);
         waitFor(assign::isFinishing);
@@ -438,7 +250,7 @@ public class SchedulingTest extends AppTestBase {
 
     @Test
     public void orderTypesKeepTheCargoUseTypeOnRefresh() {
-        SchedulingCargoActivity cargo = open(SchedulingCargoActivity.class, tasksTile(this, 1));
+        SchedulingCargoActivity cargo = open(SchedulingCargoActivity.class, tasksTile(1));
         menu(cargo, R.id.add);
         SchedulingCargoAddActivity add = open(SchedulingCargoAddActivity.class, waitForStarted(cargo, SchedulingCargoAddActivity.class));
         ViewGroup goods = add.findViewById(R.id.goods_layout_view);
@@ -453,7 +265,7 @@ public class SchedulingTest extends AppTestBase {
     }
 
     private SchedulingTaskActivity tasks() {
-        return open(SchedulingTaskActivity.class, tasksTile(this, 0));
+        return open(SchedulingTaskActivity.class, tasksTile(0));
     }
 
     /** Taps the task's row in today's list and opens the detail it starts. */

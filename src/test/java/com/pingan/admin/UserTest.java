@@ -13,15 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -53,12 +50,11 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 /**
- * Issue 8: the user tab, settings, logout, feedback, referral, sharing and the web pages; each
- * from the sign-in.
+ * The user tab, settings, logout, feedback, referral, sharing and the web pages; each from the
+ * sign-in.
  */
 public class UserTest extends AppTestBase {
 
@@ -83,64 +79,8 @@ public class UserTest extends AppTestBase {
         throw new AssertionError("no user tab");
     }
 
-    private static void clickRow(RecyclerView rows, int position) {
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     private static String rowValue(RecyclerView rows, int position) {
         return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.value)).getText().toString();
-    }
-
-    /** Waits for the dialog of that tag and returns it. */
-    private static DialogFragment dialog(FragmentManager manager, String tag) {
-        waitFor(() -> manager.findFragmentByTag(tag) != null && manager.findFragmentByTag(tag).getView() != null);
-        return (DialogFragment) manager.findFragmentByTag(tag);
-    }
-
-    /** Clicks the clickable view that holds the text, scrolling the first list down until it shows. */
-    private static void clickText(Activity activity, String text) {
-        View[] found = new View[1];
-        View root = activity.getWindow().getDecorView();
-        waitFor(() -> {
-            found[0] = find(root, text);
-            if (found[0] == null) {
-                find(root, RecyclerView.class).scrollBy(0, 200);
-            }
-            return found[0] != null;
-        });
-        View view = found[0];
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private SettingActivity openSettings(MainActivity main) {
@@ -199,7 +139,7 @@ public class UserTest extends AppTestBase {
         referral.getView().findViewById(R.id.list).performClick();
         ReferralActivity list = open(ReferralActivity.class, waitForStarted(main, ReferralActivity.class));
         waitFor(() -> list.getRecyclerView().getChildCount() == 1);
-        assertNotNull(find(list.getRecyclerView(), "安达货运"));
+        assertNotNull(withText(list.getRecyclerView(), "安达货运"));
     }
 
     @Test
@@ -292,7 +232,7 @@ public class UserTest extends AppTestBase {
     @Test
     public void shareAppletWithoutCodeOffersTheShopAndWithCodeHandsOnToWeChat() {
         MainActivity main = signIn(DEMO_PHONE);
-        clickText(main, "分享小程序");
+        tapText(main.getWindow().getDecorView(), "分享小程序");
         ActivityController<ShareWxAppActivity> controller = Robolectric.buildActivity(ShareWxAppActivity.class,
                 waitForStarted(main, ShareWxAppActivity.class)).setup();
         ShareWxAppActivity share = controller.get();
@@ -304,7 +244,7 @@ public class UserTest extends AppTestBase {
         assertFalse(shop.isFinishing());
         String token = GreenDao.getSession().getUserDao().loadAll().get(0).getToken();
         assertEquals("https://mall.example/shop?token=" + token + "&version=1&goodsType=APPLET",
-                shadowOf(LoginTest.findWeb(shop)).getLastLoadedUrl());
+                shadowOf(findWeb(shop)).getLastLoadedUrl());
 
         synchronized (server.getStore()) {
             demoCompany().put("wxcode", server.getBaseUrl() + "cheoa/wxcode.png");
@@ -320,31 +260,22 @@ public class UserTest extends AppTestBase {
         MainActivity main = signIn(DEMO_PHONE);
         main.findViewById(R.id.logo).performClick();
         ServiceWebActivity service = open(ServiceWebActivity.class, waitForStarted(main, ServiceWebActivity.class));
-        assertTrue(shadowOf(LoginTest.findWeb(service)).getLastLoadedUrl().contains("cp=" + DEMO_PHONE));
+        assertTrue(shadowOf(findWeb(service)).getLastLoadedUrl().contains("cp=" + DEMO_PHONE));
         service.onBackPressed();
         dialog(service.getSupportFragmentManager(), "back").getView().findViewById(R.id.confirm).performClick();
         assertTrue(service.isFinishing());
 
-        // The ticker shows the broadcasts from its next step (5 s) when the deals came first.
-        waitFor(() -> main.findViewById(R.id.broadcast_view).getVisibility() == View.VISIBLE);
-        if (main.findViewById(R.id.broadcast_text).getTag() == null) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        }
-        main.findViewById(R.id.broadcast_view).performClick();
-        WebActivity broadcast = open(WebActivity.class, waitForStarted(main, WebActivity.class));
-        assertTrue(shadowOf(LoginTest.findWeb(broadcast)).getLastLoadedUrl().startsWith(server.getBaseUrl() + "broadcast/"));
-
         clickRow(userRows(main), 2);
         WebActivity help = open(WebActivity.class, waitForStarted(main, WebActivity.class));
-        assertEquals(main.getString(R.string.cheoa_help_web), shadowOf(LoginTest.findWeb(help)).getLastLoadedUrl());
+        assertEquals(main.getString(R.string.cheoa_help_web), shadowOf(findWeb(help)).getLastLoadedUrl());
     }
 
     @Test
     public void comeOnPageNavigatesThroughItsCzbBridge() throws Exception {
         MainActivity main = signIn(DEMO_PHONE);
-        clickText(main, "加油");
+        tapText(main.getWindow().getDecorView(), "加油");
         ComeOnActivity comeOn = open(ComeOnActivity.class, waitForStarted(main, ComeOnActivity.class));
-        Object czb = shadowOf(LoginTest.findWeb(comeOn)).getJavascriptInterface("czb");
+        Object czb = shadowOf(findWeb(comeOn)).getJavascriptInterface("czb");
         Method navigate = czb.getClass().getMethod("startNavigate", String.class, String.class, String.class, String.class);
         navigate.invoke(czb, "中石化", "加油站", "", "");
         assertNotNull(dialog(comeOn.getSupportFragmentManager(), "nav_come_on_error"));
