@@ -6,20 +6,14 @@ import android.content.Context;
 
 /**
  * The application context (its activities are followed to open the picker from the one in
- * front), the image loader, the theme and the default options of a pick.
+ * front); the image loader and the theme are given too, which the system picker has no use for.
  */
 public class CoreConfig {
 
     private final Context context;
-    private final ImageLoader imageLoader;
-    private final ThemeConfig themeConfig;
-    private FunctionConfig functionConfig;
 
     private CoreConfig(Builder builder) {
         context = builder.context.getApplicationContext();
-        imageLoader = builder.imageLoader;
-        themeConfig = builder.themeConfig;
-        functionConfig = builder.functionConfig;
     }
 
     public Context getContext() {
@@ -29,19 +23,9 @@ public class CoreConfig {
     public static class Builder {
 
         private final Context context;
-        private final ImageLoader imageLoader;
-        private final ThemeConfig themeConfig;
-        private FunctionConfig functionConfig;
 
         public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
             this.context = context;
-            this.imageLoader = imageLoader;
-            this.themeConfig = themeConfig;
-        }
-
-        public Builder setFunctionConfig(FunctionConfig functionConfig) {
-            this.functionConfig = functionConfig;
-            return this;
         }
 
         public CoreConfig build() {

@@ -34,10 +34,6 @@ public class ViewfinderView extends com.journeyapps.barcodescanner.ViewfinderVie
         invalidate();
     }
 
-    public boolean isOffline() {
-        return mOffline;
-    }
-
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);

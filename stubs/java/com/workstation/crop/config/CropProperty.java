@@ -2,17 +2,11 @@
 package com.workstation.crop.config;
 
 /**
- * Handed back with a picked photo; tells whether it was cropped (square) before delivery.
+ * Handed back with a picked photo, made with whether it was cropped (square) before delivery;
+ * the app does not read it.
  */
 public class CropProperty {
 
-    private final boolean crop;
-
     public CropProperty(boolean crop) {
-        this.crop = crop;
-    }
-
-    public boolean isCrop() {
-        return crop;
     }
 }

@@ -20,15 +20,10 @@ public class Inputtips {
         void onGetInputtips(List<Tip> tips, int code);
     }
 
-    private final InputtipsQuery mQuery;
     private InputtipsListener mListener;
 
+    /** @param query the keyword and city; with no place data here, not looked at */
     public Inputtips(Context context, InputtipsQuery query) {
-        mQuery = query;
-    }
-
-    public InputtipsQuery getQuery() {
-        return mQuery;
     }
 
     public void setInputtipsListener(InputtipsListener listener) {

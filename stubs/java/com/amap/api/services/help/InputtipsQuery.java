@@ -3,23 +3,11 @@
 package com.amap.api.services.help;
 
 /**
- * The typed keyword and the city to look in ("" for anywhere).
+ * The typed keyword and the city to look in ("" for anywhere); the stand-in search, having no
+ * place data, does not read them.
  */
 public class InputtipsQuery {
 
-    private final String mKeyword;
-    private final String mCity;
-
     public InputtipsQuery(String keyword, String city) {
-        mKeyword = keyword;
-        mCity = city;
-    }
-
-    public String getKeyword() {
-        return mKeyword;
-    }
-
-    public String getCity() {
-        return mCity;
     }
 }
