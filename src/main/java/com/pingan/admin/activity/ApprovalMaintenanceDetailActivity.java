@@ -228,11 +228,12 @@ public class ApprovalMaintenanceDetailActivity extends ApprovalDetailActivity {
                 int position = (Integer) response.getPositionParams(0);
                 if (position == 0) {
 
-                    // A null or empty list hides the title and divider, but the adapter from an
-                    // earlier load stays attached to the list view.
+                    // A null or empty list hides the title and divider and detaches the adapter
+                    // from an earlier load.
                     if (data == null || data.size() == 0) {
                         mRepairsViewTitle.setVisibility(View.GONE);
                         mRepairsViewHorizontal.setVisibility(View.GONE);
+                        mRepairsView.setAdapter(null);
                     } else {
                         // A header row is inserted at index 0 so the adapter shows column labels
                         // above the repair items; it is added only when the server list is
@@ -256,6 +257,7 @@ public class ApprovalMaintenanceDetailActivity extends ApprovalDetailActivity {
                     if (data == null || data.size() == 0) {
                         mWorksViewTitle.setVisibility(View.GONE);
                         mWorksViewHorizontal.setVisibility(View.GONE);
+                        mWorksView.setAdapter(null);
                     } else {
                         mWorksViewTitle.setVisibility(View.VISIBLE);
                         mWorksViewHorizontal.setVisibility(View.VISIBLE);
