@@ -44,6 +44,10 @@ public class BroadcastSmsActivity extends BaseActivity implements TextWatcher {
      * rebuilt.
      */
     private int mOffset = 0;
+    /**
+     * The most recently sent list request; responses to any earlier request are ignored.
+     */
+    private ListTaskReq mLastReq;
 
     @Override
     public int onCustomContentId() {
@@ -122,6 +126,7 @@ public class BroadcastSmsActivity extends BaseActivity implements TextWatcher {
         if (!TextUtils.isEmpty(keyword)) {
             taskReq.setKeyword(keyword);
         }
+        mLastReq = taskReq;
         Cheoa.getSession().listTask(taskReq, this);
     }
 
@@ -151,6 +156,9 @@ public class BroadcastSmsActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onResult(RequestWork requestWork, ResponseWork responseWork) throws Exception {
         super.onResult(requestWork, responseWork);
+        if (requestWork instanceof ListTaskReq && requestWork != mLastReq) {
+            return;
+        }
         setEmptyView(R.layout.empty_view);
         if (responseWork.isSuccess()) {
             if (responseWork instanceof ListTaskResp) {
@@ -159,14 +167,18 @@ public class BroadcastSmsActivity extends BaseActivity implements TextWatcher {
                 // An empty page turns off loading more, so pulling up past the last page stops
                 // requesting.
                 setMore(tasks.size() != 0);
-                // The search bar is shown only when the adapter reports more than one item.
-                if (mAdapter.getItemCount() - 1 > 0) {
+                // The search bar is shown when the adapter reports more than one item or a keyword
+                // is typed.
+                if (mAdapter.getItemCount() - 1 > 0 || mSearch.length() > 0) {
                     mSearchLayout.setVisibility(View.VISIBLE);
                 } else {
                     mSearchLayout.setVisibility(View.GONE);
                 }
             }
         } else {
+            if (requestWork == mLastReq && mOffset > 0) {
+                mOffset -= 40;
+            }
             ToastUtil.warning(this, responseWork.getMessage());
         }
     }
