@@ -123,7 +123,12 @@ public class ComeOnActivity extends BaseActivity {
         mWeb.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, true);
+                Uri originUri = Uri.parse(origin);
+                // Only the fuel service's own pages, on its domain, get the location.
+                String host = originUri.getHost();
+                boolean allow = "https".equals(originUri.getScheme()) && host != null
+                        && (host.equals("czb365.com") || host.endsWith(".czb365.com"));
+                callback.invoke(origin, allow, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
