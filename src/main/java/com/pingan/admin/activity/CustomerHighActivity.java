@@ -382,8 +382,13 @@ public class CustomerHighActivity extends StickyRecyclerActivity<OpenContacts, C
                 
                 showProgressLoading();
                 if (mSelectNode == null) {
-                    // The first load selects the first top-level node; an empty tree throws here.
-                    updateSelectNode(treeNodeList.get(0), false);
+                    // The first load selects the first top-level node; an empty tree has none to
+                    // load, so the progress is dismissed.
+                    if (treeNodeList.isEmpty()) {
+                        dismissProgress();
+                    } else {
+                        updateSelectNode(treeNodeList.get(0), false);
+                    }
                 } else {
                     // The existing selection, already remapped to the new tree, is reselected so
                     // the list reloads after edits.
