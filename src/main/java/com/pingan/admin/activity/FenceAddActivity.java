@@ -286,6 +286,9 @@ public class FenceAddActivity extends MapViewActivity implements SeekBar.OnSeekB
             // onFinish.
             mAMarkOptions.position(mLatLng);
             mAMarkOptions.draggable(true);
+            if (mMark != null) {
+                mMark.remove();
+            }
             mMark = mAMap.addMarker(mAMarkOptions);
 
             com.amap.api.maps.CameraUpdate mAMapCameraUpdate = com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(mLatLng, 12);
@@ -296,6 +299,9 @@ public class FenceAddActivity extends MapViewActivity implements SeekBar.OnSeekB
             mMarkerOptions.draggable(true);
             // 210 is a hue in degrees on the 0 to 360 colour wheel used for the default marker.
             mMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(210));
+            if (mGoogleMark != null) {
+                mGoogleMark.remove();
+            }
             mGoogleMark = mGoogleMap.addMarker(mMarkerOptions);
 
             com.google.android.gms.maps.CameraUpdate mCameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(mGoogleLatLng, 12);
@@ -624,9 +630,13 @@ public class FenceAddActivity extends MapViewActivity implements SeekBar.OnSeekB
         }
         mAdapter.clear();
         KeyboardUtils.hideSoftInput(mSearch);
-        // Only the AMap position is set here, because the suggestions come from the AMap search
-        // service.
-        mLatLng = new com.amap.api.maps.model.LatLng(mLatLonPoint.getLatitude(), mLatLonPoint.getLongitude());
+        // The suggestions come from the AMap search service; the position is set for whichever
+        // map is in use.
+        if (isAMap()) {
+            mLatLng = new com.amap.api.maps.model.LatLng(mLatLonPoint.getLatitude(), mLatLonPoint.getLongitude());
+        } else {
+            mGoogleLatLng = new LatLng(mLatLonPoint.getLatitude(), mLatLonPoint.getLongitude());
+        }
         loadDataMaps();
     }
 }
