@@ -44,6 +44,7 @@ public class ListStopActivity extends BaseActivity implements TextView.OnEditorA
      * requestListData, so the two numbers must change together.
      */
     private int 									mOffset = 0;
+    private ListStopReq 							mLastReq;
 
     public static final String POSITION ="Position";
 
@@ -96,6 +97,7 @@ public class ListStopActivity extends BaseActivity implements TextView.OnEditorA
         if(!TextUtils.isEmpty(keyword)) req.setKeyword(keyword);
         req.setOffset(mOffset);
         req.setLength(40);
+        mLastReq = req;
         Cheoa.getSession().listStop(req, this);
     }
 
@@ -103,6 +105,8 @@ public class ListStopActivity extends BaseActivity implements TextView.OnEditorA
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if(actionId == EditorInfo.IME_ACTION_SEARCH) {
             showProgressLoading();
+            mAdapter.clear();
+            mOffset = 0;
             requestListData();
             KeyboardUtils.hideSoftInput(mSearch);
         }
@@ -134,13 +138,19 @@ public class ListStopActivity extends BaseActivity implements TextView.OnEditorA
         super.onResult(request, response);
         if(response.isSuccess()){
             if(response instanceof ListStopResp){
+                if(request != mLastReq) return;
                 List<OpenStop> data = ((ListStopResp) response).getData();
                 mAdapter.addData(data);
                 // An empty page turns off load-more. Any non-empty page, even a short one, leaves
                 // it on.
                 setMore(data.size() != 0);
             }
-        } else ToastUtil.warning(this, response.getMessage());
+        } else {
+            if (request instanceof ListStopReq && mOffset > 0) {
+                mOffset -= 40;
+            }
+            ToastUtil.warning(this, response.getMessage());
+        }
     }
 
     @Override
