@@ -110,6 +110,9 @@ public class MessageActivity extends TabRecyclerViewActivity<MessageAdapter> {
                 mAdapter.notifyItemChanged(message.getPosition());
             }
         } else {
+            if (work instanceof ListMessageReq && mOffset > 0) {
+                mOffset -= 20;
+            }
             ToastUtil.warning(this, response.getMessage());
         }
     }
