@@ -271,10 +271,15 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
                                                 mShareLocation.dismiss();
                                                 // The entered number is read as hours and turned
                                                 // into milliseconds, so 2 gives 2 * 60 * 60 * 1000 =
-                                                // 7,200,000 ms. A value that is not an integer makes
-                                                // parseLong throw, and it has already passed the
-                                                // empty check by then.
-                                                long interval = Long.parseLong(time) * 60 * 60 * 1000;
+                                                // 7,200,000 ms. A value that is not an integer gets
+                                                // the same toast as an empty one.
+                                                long interval;
+                                                try {
+                                                    interval = Long.parseLong(time) * 60 * 60 * 1000;
+                                                } catch (NumberFormatException e) {
+                                                    ToastUtil.error(RangeLngLatActivity.this, R.string.toast_map_share_location);
+                                                    return;
+                                                }
                                                 long endTime = System.currentTimeMillis() + interval;
                                                 String endTimeStr = DateUtil.getYYYY_MM_dd_HH_mm_ss(new Date(endTime));
                                                 GetShareTokenReq req = new GetShareTokenReq();
@@ -402,7 +407,9 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
         }
         // If there are no points, the bounds builder has nothing to build from. The 30dp padding
         // keeps the edge markers inside the view.
-        mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), SizeUtils.dp2px(this, 30)));
+        if (position != null) {
+            mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), SizeUtils.dp2px(this, 30)));
+        }
 
         if (position != null) {
             mMoveCar = mAMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(mCar)).anchor(0.5f, 0.5f));
@@ -495,7 +502,9 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
             marker.setTitle(getString(R.string.text_range_e_time, end.getTime()));
             marker.setSnippet(end.getAddress());
         }
-        mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), SizeUtils.dp2px(this, 30)));
+        if (position != null) {
+            mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), SizeUtils.dp2px(this, 30)));
+        }
         if (p != null) {
             mGoogleMoveCar = mGoogleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(p).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(mCar)).anchor(0.5f, 0.5f));
             // A high z-index keeps the moving car above the track and the stop markers.
