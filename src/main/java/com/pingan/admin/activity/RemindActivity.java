@@ -165,9 +165,9 @@ public class RemindActivity extends BaseActivity
             if (response instanceof ListRemindResp) {
                 List<OpenRemind> list = ((ListRemindResp) response).getData();
                 mAdapter.setNewData(list);
-                // The search bar is shown only when the adapter reports more than one item; with
-                // one item or none it is hidden.
-                if (mAdapter.getItemCount() - 1 > 0) {
+                // The search bar is shown when the adapter reports more than one item or a keyword
+                // is typed; otherwise it is hidden.
+                if (mAdapter.getItemCount() - 1 > 0 || mSearch.length() > 0) {
                     mSearchLayout.setVisibility(View.VISIBLE);
                 } else {
                     mSearchLayout.setVisibility(View.GONE);
