@@ -59,6 +59,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -381,21 +382,17 @@ public class SchedulingCargoAddActivity extends BaseActivity implements View.OnC
                 // again.
                 if (photoPath.length() > 0) {
                     openCustomize.setImage(photoPath.substring(0, photoPath.length() - 1));
+                } else {
+                    openCustomize.setImage(null);
                 }
             }
         }
         JSONObject jsonObject = new JSONObject();
         try {
-            // model2JsonStr yields a string, so put stores the list as an escaped JSON string
-            // value, such as {"customize":"[{\"k\":1}]"}.
-            jsonObject.put("customize", ObjectMapperFactory.getObjectMapper().model2JsonStr(parseList));
+            // model2JsonStr yields a string, which is parsed into a JSONArray so put stores the
+            // list as a nested array, such as {"customize":[{"k":1}]}.
+            jsonObject.put("customize", new JSONArray(ObjectMapperFactory.getObjectMapper().model2JsonStr(parseList)));
             resultJson = jsonObject.toString();
-            if (!TextUtils.isEmpty(resultJson)) {
-                // Removing the backslashes and the quotes around "[", "{", "]" and "}" turns that
-                // escaped string back into a nested array. The example becomes
-                // {"customize":[{"k":1}]}.
-                resultJson = resultJson.replace("\\", "").replace("\"{", "{").replace("\"[", "[").replace("]\"", "]").replace("}\"", "}");
-            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1186,7 +1183,11 @@ public class SchedulingCargoAddActivity extends BaseActivity implements View.OnC
 
                 // The loaded customize list replaces the template, so previously saved values and
                 // images are shown.
-                addCustomizeEditor(openGoods.getExtend().getCustomize());
+                if (openGoods.getExtend() == null || openGoods.getExtend().getCustomize() == null) {
+                    requestCustom();
+                } else {
+                    addCustomizeEditor(openGoods.getExtend().getCustomize());
+                }
                 // Only the id is restored into the contact tag. That is all addSaveTask reads from
                 // it.
                 OpenContacts openContacts = new OpenContacts();
