@@ -180,10 +180,16 @@ public class SchedulingCargoDriverActivity extends BaseActivity implements View.
             for (OpenGoods openGoods : mGoods.getGoods()) {
                 goodsIds.append(openGoods.getId()).append(",");
             }
-        } else {
+        } else if (schedulings != null) {
             for (OpenScheduling scheduling : schedulings) {
                 goodsIds.append(scheduling.getId()).append(",");
             }
+        } else {
+            showProgressLoading(false, false);
+            GetGoodFromIdReq getGoodFromIdReq = new GetGoodFromIdReq();
+            getGoodFromIdReq.setId(mId);
+            Cheoa.getSession().getGoodsTaskFromId(getGoodFromIdReq, this);
+            return;
         }
         goodsId = goodsIds.substring(0, goodsIds.length() - 1);
 
