@@ -53,6 +53,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -151,6 +152,9 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
     }
 
     private void addSaveTask() {
+        if (mGoodsReq == null) {
+            return;
+        }
         final String goodsName = mGoodsName.getText().toString().trim();
         final String goodsCode = mGoodsCode.getText().toString().trim();
         final String goodsSpec = mGoodsSpec.getText().toString().trim();
@@ -248,24 +252,20 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
                     }
                 }
                 // Drops the trailing ";" added after each URL, e.g. "a;b;" becomes "a;b". When
-                // every path was empty the item's existing image string is left unchanged.
+                // every path was empty the item's image string is cleared.
                 if (builder.length() > 0) {
                     item.setImage(builder.substring(0, builder.length() - 1));
+                } else {
+                    item.setImage("");
                 }
             }
         }
         try {
             final JSONObject jsonObject = new JSONObject();
-            jsonObject.put("customize", ObjectMapperFactory.getObjectMapper().model2JsonStr(list));
+            // model2JsonStr yields a JSON string; parsing it into a JSONArray nests it as an
+            // array, e.g. {"customize":[{"a":1}]}, keeping user values escaped correctly.
+            jsonObject.put("customize", new JSONArray(ObjectMapperFactory.getObjectMapper().model2JsonStr(list)));
             String result = jsonObject.toString();
-            if (!TextUtils.isEmpty(result)) {
-                // model2JsonStr yields a JSON string, so putting it into the JSONObject escapes it
-                // as a quoted string. Stripping backslashes and the quotes around "{", "[", "]"
-                // and "}" turns it back into a nested array, e.g. {"customize":"[{\"a\":1}]"}
-                // becomes {"customize":[{"a":1}]}. Any backslash or such quote sequence inside
-                // user values is removed as well.
-                result = result.replace("\\", "").replace("\"{", "{").replace("\"[", "[").replace("]\"", "]").replace("}\"", "}");
-            }
             return result;
         } catch (JSONException e) {
             e.printStackTrace();
