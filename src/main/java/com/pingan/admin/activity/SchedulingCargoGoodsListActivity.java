@@ -398,6 +398,7 @@ public class SchedulingCargoGoodsListActivity extends BaseActivity implements Vi
                     mVehicleDriverDetailLayout.setVisibility(View.GONE);
                     mContactsTitleLayout.setVisibility(View.VISIBLE);
                     mContactsLayout.setVisibility(View.VISIBLE);
+                    mMenu = null;
                 }
             } else if (req instanceof RemoveGoodsTaskReq) {
                 setResult(Constants.ReloadCode);
