@@ -229,9 +229,12 @@ public class SchedulingDriverActivity extends StickyRecyclerActivity<OpenDriver,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result that carries data is taken as a vehicle choice, whatever the resultCode is.
-        if(requestCode == SELECT_VEHICLE && data != null){
+        // Any result that carries a vehicle is taken as a vehicle choice, whatever the resultCode is.
+        if(requestCode == SELECT_VEHICLE && data != null && mSelectDriver != null){
             OpenVehicle vehicle = (OpenVehicle) data.getSerializableExtra(SchedulingVehicleActivity.class.getSimpleName());
+            if(vehicle == null){
+                return;
+            }
             mSelectDriver.setVehicleId(vehicle.getId());
             mSelectDriver.setVehicleModel(vehicle.getVehicleModel());
             mSelectDriver.setPlateNo(vehicle.getPlateNo());
