@@ -702,10 +702,11 @@ public class SchedulingTaskAddActivity extends SchedulingTaskAddKnockOffActivity
                 ListOrderTypeResp typeResp = (ListOrderTypeResp) response;
                 List<OpenOrderType> types = typeResp.getData();
 
-                // A single assign type is chosen silently and only its tag is set. The field is
+                // A single assign type is chosen silently, setting its text and tag. The field is
                 // made visible only when there is more than one type to choose from.
                 if (types.size() == 1) {
                     OpenOrderType orderType = types.get(0);
+                    mAssignType.setText(orderType.getName());
                     mAssignType.setTag(orderType);
                 } else if (types.size() > 1){
                     mAssignType.setVisibility(View.VISIBLE);
