@@ -72,6 +72,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -595,23 +596,21 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
                     builder.append(item).append(";");
                 }
                 // The trailing ";" is dropped. If no paths are present, the stored image value is
-                // left untouched.
+                // cleared.
                 if (builder.length() > 0) {
                     customize.setImage(builder.substring(0, builder.length() - 1));
+                } else {
+                    customize.setImage("");
                 }
             }
         }
         JSONObject jsonObject = new JSONObject();
         String json = "";
         try {
-            // model2JsonStr returns a string, so put() embeds it as an escaped string. The
-            // replacements below strip the backslashes and the quotes around the nested object and
-            // array, so the value becomes raw JSON. This also strips any backslash and any
-            // matching brace-quote sequence that appears inside user text.
-            jsonObject.put("customize", ObjectMapperFactory.getObjectMapper().model2JsonStr(customizeList));
+            // model2JsonStr returns a string, which is parsed into a JSONArray so put() nests it
+            // as raw JSON, with user text still escaped.
+            jsonObject.put("customize", new JSONArray(ObjectMapperFactory.getObjectMapper().model2JsonStr(customizeList)));
             json = jsonObject.toString();
-            if (!TextUtils.isEmpty(json))
-                json = json.replace("\\", "").replace("\"{", "{").replace("\"[", "[").replace("]\"", "]").replace("}\"", "}");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -825,8 +824,9 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
         covertView.findViewById(R.id.delete_stop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Removing a waypoint does not recompute the route.
+                // Removing a waypoint recomputes the route.
                 mWaysLayout.removeView(covertView);
+                schedulingAllComputeFee();
             }
         });
         covertView.findViewById(R.id.select_stop_ways).setOnClickListener(new View.OnClickListener() {
@@ -923,9 +923,9 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
-        SLog.e("查询里程和时间：" + i + ">" + driveRouteResult.getPaths().size());
+        SLog.e("查询里程和时间：" + i + ">" + (driveRouteResult == null ? 0 : driveRouteResult.getPaths().size()));
         // 1000 is the only result code treated as success here. Note that the log line above
-        // already reads the paths before this check.
+        // already reads the paths, when there is a result, before this check.
         if (i != 1000) return;
         List<DrivePath> drivePathList = driveRouteResult.getPaths();
         if (drivePathList.size() <= 0) return;
@@ -1096,7 +1096,8 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
             // 处理图形点
             DrivePath drivePath = new DrivePath();
             List<LatLonPoint> pathPointList = new ArrayList<>();
-            // Below this point the code assumes pathPoints is not null.
+            // A missing path points list is treated as an empty one.
+            if (pathPoints == null) pathPoints = new ArrayList<>();
             for (OpenPoint point : pathPoints) {
                 pathPointList.add(new LatLonPoint(point.getLat(), point.getLng()));
             }
