@@ -624,7 +624,7 @@ public class SchedulingTaskDetailActivity extends BaseActivity implements View.O
 
                             // Stop coordinates are taken by the same index as the stop names, so
                             // the two lists are expected to line up one to one.
-                            if (wayPoints.size() > 0) {
+                            if (null != wayPoints && i < wayPoints.size()) {
                                 OpenPoint openPoint = wayPoints.get(i);
                                 passList.add(new LatLonPoint(openPoint.getLat(), openPoint.getLng()));
                             }
