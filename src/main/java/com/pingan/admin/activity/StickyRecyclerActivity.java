@@ -204,9 +204,9 @@ public abstract class StickyRecyclerActivity<T extends OpenStickyData,A extends 
     }
 
     protected void filledListData(List<T> list) {
-        // An empty page returns before anything runs, so the letters and adapter keep their
+        // An empty later page returns before anything runs, so the letters and adapter keep their
         // earlier contents.
-        if (list.size() == 0)
+        if (list.size() == 0 && getOffset() > 0)
             return;
         clearLetter();
         // Past the first page the new rows are merged with the rows already shown, and the whole
@@ -327,6 +327,7 @@ public abstract class StickyRecyclerActivity<T extends OpenStickyData,A extends 
                 doPullRefreshing();
             } else {
                 clearSearch();
+                mOffset = 0;
                 requestListData(mSearch.getText().toString().trim());
             }
         }
