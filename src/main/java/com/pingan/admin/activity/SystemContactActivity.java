@@ -223,7 +223,7 @@ public class SystemContactActivity extends StickyRecyclerActivity<OpenContacts, 
 	public void onClick(View v) {
 		List<OpenContacts> model = mAdapter.getSelectContact();
 		if (mCheckedAll.isChecked()) {
-			ArrayList<OpenContacts> list = new ArrayList<>(mSystemContacts);
+			ArrayList<OpenContacts> list = mSystemContacts == null ? new ArrayList<>(model) : new ArrayList<>(mSystemContacts);
 			mAdapter.setSelectContact(list);
 		} else {
 			model.clear();
