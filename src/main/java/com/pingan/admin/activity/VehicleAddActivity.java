@@ -553,6 +553,7 @@ public class VehicleAddActivity extends GroupBaseActivity implements BaseQuickAd
                 if (mOpenVehicle == null) {
                     mOpenVehicle = new OpenVehicle();
                 }
+                mOpenVehicle.setDriverPhone(openDriver.getPhone());
                 mOpenVehicle.setCountryCode(openDriver.getCountryCode());
                 mOpenVehicle.setCountryNumber(openDriver.getCountryNumber());
                 updateCountry();
