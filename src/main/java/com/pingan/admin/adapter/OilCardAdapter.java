@@ -80,16 +80,15 @@ public class OilCardAdapter extends BaseQuickAdapter<OpenOilCard,BaseViewHolder>
             }
         });
         final View btn_s_layout = helper.getView(R.id.btn_s_layout);
+        btn_s_layout.setTag(null);
         btn_s_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The menu helper is cached in the view tag, so it is built once per view.
-                // Recycled views keep it.
+                // The menu helper is cached in the view tag, so it is built once per bind.
+                // The tag is cleared on every bind.
                 PopMenuHelper popMenuHelper = (PopMenuHelper) btn_s_layout.getTag();
                 if(popMenuHelper == null){
-                    // The menu listener captures the item from the first bind of this view. After
-                    // the view is recycled for another card, the cached menu still acts on that
-                    // first card.
+                    // The menu listener captures the item from the current bind of this view.
                     popMenuHelper = new PopMenuHelper(R.menu.oil_card, btn_s_layout, new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item1) {
@@ -113,10 +112,12 @@ public class OilCardAdapter extends BaseQuickAdapter<OpenOilCard,BaseViewHolder>
                                                         public void onResult(RequestWork request, ResponseWork work) {
                                                             mActivity.dismissProgress();
                                                             if(work.isSuccess()){
-                                                                // The position is read when the response arrives,
-                                                                // not when the click happened, so earlier removals
-                                                                // are taken into account.
-                                                                remove(helper.getLayoutPosition());
+                                                                // The position is looked up by item when the response
+                                                                // arrives, so earlier removals are taken into account.
+                                                                int position = getData().indexOf(item);
+                                                                if(position >= 0){
+                                                                    remove(position);
+                                                                }
                                                             }else{
                                                                 ToastUtil.warning(mActivity, work.getMessage());
                                                             }
