@@ -36,7 +36,7 @@ public class SystemContactAdapter extends StickyRecyclerAdapter<OpenContacts> {
         TextView phone = helper.getView(R.id.phone);
         final String phoneStr = item.getPhone();
         phone.setText(phoneStr);
-        // A recycled row that had a listener keeps it when the phone is empty.
+        // A recycled row's listener is cleared when the phone is empty.
         if (!TextUtils.isEmpty(item.getPhone())) {
             phone.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -44,6 +44,8 @@ public class SystemContactAdapter extends StickyRecyclerAdapter<OpenContacts> {
                     PhoneUtils.dial(getContext(), phoneStr);
                 }
             });
+        } else {
+            phone.setOnClickListener(null);
         }
         AppCompatCheckBox checkBox = helper.getView(R.id.checked);
         // Detached first, so setChecked while binding does not fire the old row's listener and
