@@ -325,13 +325,19 @@ public class MapVehicleInfoDialog extends BaseDialog implements View.OnClickList
                                         ToastUtil.error(getDialogContext(), R.string.toast_map_share_location);
                                         return;
                                     }
+                                    long hours;
+                                    try {
+                                        hours = Long.parseLong(validateTime);
+                                    } catch (NumberFormatException e) {
+                                        ToastUtil.error(getDialogContext(), R.string.toast_map_share_location);
+                                        return;
+                                    }
                                     mShareLocation.dismiss();
                                     // Entered value is in hours
                                     long currentTimeMillis = System.currentTimeMillis();
                                     // Hours are turned into milliseconds, so 2 hours is 2 × 60 ×
-                                    // 60 × 1000 = 7,200,000 ms. Input that is not a number makes
-                                    // parseLong throw.
-                                    currentTimeMillis += Long.parseLong(validateTime) * 60 * 60 * 1000;
+                                    // 60 × 1000 = 7,200,000 ms.
+                                    currentTimeMillis += hours * 60 * 60 * 1000;
                                     String endTime = DateUtil.getYYYY_MM_dd_HH_mm_ss(new Date(currentTimeMillis));
                                     GetShareTokenReq request = new GetShareTokenReq();
                                     request.setEndTime(endTime);
