@@ -68,9 +68,9 @@ public class CashierInputFilter implements InputFilter {
         } catch (Exception e) {
             return desc.subSequence(dstart, dend);
         }
-        // The inserted text is always appended at the end; when a range is replaced, that range is
-        // kept in front of the new text.
-        return desc.subSequence(dstart, dend) + textSource;
+        // The inserted text is accepted as typed; when a range is replaced, the new text takes its
+        // place.
+        return null;
     }
 
 }
