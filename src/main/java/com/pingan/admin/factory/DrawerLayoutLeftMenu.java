@@ -291,9 +291,9 @@ public class DrawerLayoutLeftMenu implements OnResultDataListener, TabLayout.OnT
                 Object obj = node.getValue();
                 if (obj instanceof OpenGroupNode) {
                     OpenGroupNode groupNode = (OpenGroupNode) obj;
-                    // Group ids and vehicle IMEIs are matched separately by node type, so a group
-                    // and a vehicle sharing a string never collide.
-                    if (groupNode.getId().equals(vehicle.getId())) {
+                    // Group nodes are matched only against groups by id, and vehicle nodes by IMEI,
+                    // so a group and a vehicle sharing an id never collide.
+                    if (vehicle instanceof OpenGroupNode && groupNode.getId().equals(vehicle.getId())) {
                         treeNode = node;
                         node.setValue(vehicle);
                         break;
