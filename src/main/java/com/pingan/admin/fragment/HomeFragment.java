@@ -232,7 +232,9 @@ public class HomeFragment extends BaseFragment implements Runnable{
                         intent.setClass(mActivity, SchedulingTaskActivity.class);
                     }
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
 
             break;
             case R.id.message: //消息管理
@@ -344,6 +346,7 @@ public class HomeFragment extends BaseFragment implements Runnable{
                 // A null menu list keeps the current rows rather than clearing them.
                 if(openMenus != null){
                     mAdapter.setNewData(openMenus);
+                    Cheoa.getSession().countForApproval(this);
                 }
             }
         }
