@@ -625,6 +625,9 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
             } else {
                 // 非聚合 直接用点显示
                 flashCar(createCarView(mVehicle, itemCar), mVehicle, amap, google);
+                if (mLeftMenu != null && mLeftMenu.getFilterVehicles() != null && mLeftMenu.getFilterVehicles().contains(mVehicle.getImei())) {
+                    onCarMarkerVisible(mVehicle, false);
+                }
             }
             if (aMapBuilder != null) {
                 aMapBuilder.include(amap);
@@ -1088,7 +1091,13 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
                                             ToastUtil.error(mActivity, mMapRefresh.getEditorHintResId());
                                             return;
                                         }
-                                        long countTime = Long.parseLong(value);
+                                        long countTime;
+                                        try {
+                                            countTime = Long.parseLong(value);
+                                        } catch (NumberFormatException e) {
+                                            ToastUtil.error(mActivity, mMapRefresh.getEditorHintResId());
+                                            return;
+                                        }
                                         long times = countTime * 1000;
                                         // The value entered is in seconds and is stored in
                                         // milliseconds. For example, 5 becomes 5000, and anything
@@ -1514,7 +1523,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
 
     private void addVehicleData() {
         addCar();
-        if (isAMaps) {
+        if (isAMaps && myLocationStyle != null) {
             myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
             mAMap.setMyLocationStyle(myLocationStyle);
         }
@@ -1533,6 +1542,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
         super.onDestroyView();
         if (mClusterOverlay != null) {
             mClusterOverlay.onDestroy();
+            mClusterOverlay = null;
         }
         // After this, onResume does not restart polling until onMapLoaded creates the handler
         // again.
