@@ -406,8 +406,9 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener {
         if (marker == null) {
             return;
         }
-        // Only moves the marker to the anchor; the icon and its count are not redrawn.
+        // Moves the marker to the anchor and redraws the icon with its current count.
         marker.setPosition(cluster.getClusterItems().get(0).getLatLng());
+        marker.setIcon(getBitmapDes(cluster));
     }
 
     @Override
