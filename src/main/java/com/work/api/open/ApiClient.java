@@ -136,7 +136,10 @@ public class ApiClient {
                     }
                     String name = req.getFileName();
                     if (TextUtils.isEmpty(name)) {
-                        name = response.request().url().pathSegments().get(response.request().url().pathSize() - 1);
+                        name = new File(response.request().url().pathSegments().get(response.request().url().pathSize() - 1)).getName();
+                        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
+                            throw new IOException("no file name in " + response.request().url());
+                        }
                     }
                     File dir = new File(String.valueOf(req.getDirFile()));
                     if (!dir.isDirectory() && !dir.mkdirs()) {
