@@ -181,6 +181,9 @@ public class BroadcastSmsTemplateActivity extends TabRecyclerViewActivity<Broadc
                 doPullRefreshing(0);
             }
         } else {
+            if (requestWork instanceof ListTemplateReq && mOffset > 0) {
+                mOffset -= 40;
+            }
             ToastUtil.warning(this, responseWork.getMessage());
         }
     }
