@@ -251,6 +251,9 @@ public class SchedulingCargoActivity extends SchedulingTaskActivity implements T
                 setMore(schedulings.size() != 0);
             }
         } else {
+            if (request instanceof ListGoodsReq && mOffset > 0) {
+                mOffset -= 40;
+            }
             ToastUtil.warning(this, response.getMessage());
         }
     }
