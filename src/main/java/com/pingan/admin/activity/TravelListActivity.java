@@ -156,6 +156,9 @@ public class TravelListActivity extends FloatToolbarActivity<TravelListAdapter> 
 				setMore(marks.size() != 0);
 			}
 		} else {
+			if (requestWork instanceof ListTravelReq && mOffset > 0) {
+				mOffset -= 20;
+			}
 			ToastUtil.warning(this, responseWork.getMessage());
 		}
 	}
