@@ -170,6 +170,9 @@ public class UserSmsActivity extends FloatToolbarActivity<UserSmsAdapter> {
                 mTotal.setText(((UpdateTokenResp) response).getData().getSmsBalance());
             }
         } else {
+            if (request instanceof ListBillReq && mOffset > 0) {
+                mOffset -= 40;
+            }
             ToastUtil.warning(this, response.getMessage());
         }
 
