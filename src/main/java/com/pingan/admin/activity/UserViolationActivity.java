@@ -161,6 +161,9 @@ public class UserViolationActivity extends FloatToolbarActivity<UserViolationAda
                 mTotal.setText(TextUtils.isEmpty(updateToken.getData().getWzBalance()) ? "0" : updateToken.getData().getWzBalance());
             }
         } else {
+            if (request instanceof ListBillReq && mOffset > 0) {
+                mOffset -= 40;
+            }
             ToastUtil.warning(this, response.getMessage());
         }
 
