@@ -15,6 +15,7 @@ import com.pingan.admin.utils.Constants;
 import com.pull.refresh.PullToRefreshBase;
 import com.work.api.open.model.ApprovalApproveReq;
 import com.work.api.open.model.ApprovalVetoReq;
+import com.work.api.open.model.ListApprovalReq;
 import com.work.api.open.model.ListApprovalResp;
 import com.work.api.open.model.client.OpenApproval;
 import com.work.util.ToastUtil;
@@ -145,6 +146,9 @@ public abstract class ApprovalBaseFragment extends BaseFragment
                 }
             }
         } else {
+            if (request instanceof ListApprovalReq && mOffset > 0) {
+                mOffset -= 10;
+            }
             ToastUtil.warning(mActivity, response.getMessage());
         }
     }
