@@ -179,6 +179,7 @@ public class ExpenseActivity extends BaseActivity implements View.OnClickListene
         // mOffset is the paging cursor; it is 0 for a fresh list and grows by the page length
         // after each list result.
         expenseReq.setOffset(mOffset);
+        mLastReq = expenseReq;
         Cheoa.getSession().listExpense(expenseReq, this);
 
         // The totals are fetched only with the first page, since they describe the whole filtered
@@ -303,6 +304,7 @@ public class ExpenseActivity extends BaseActivity implements View.OnClickListene
     }
 
     private int mOffset = 0;
+    private ListExpenseReq mLastReq;
     private TextView mEndDate;
     private TextView mStartDate;
     private ExpenseAdapter mAdapter;
@@ -317,6 +319,8 @@ public class ExpenseActivity extends BaseActivity implements View.OnClickListene
         super.onResult(request, response);
         if (response.isSuccess()) {
             if (response instanceof ListExpenseResp) {
+                // A reply to an older search is dropped; only the latest request fills the list.
+                if (request != mLastReq) return;
                 List<OpenExpense> expense = ((ListExpenseResp) response).getData();
                 mAdapter.addData(expense);
                 // An empty page turns off load-more; any non-empty page keeps it on.
