@@ -76,8 +76,12 @@ public class OilCardDetailAdapter extends BaseQuickAdapter<OpenOilCard,BaseViewH
                                         if(work.isSuccess()){
                                             // The row is removed only after the server confirms.
                                             // On failure the row stays and the server message is
-                                            // shown.
-                                            remove(helper.getLayoutPosition());
+                                            // shown. The row is looked up by item, as the holder may
+                                            // show another record by now.
+                                            int position = getData().indexOf(item);
+                                            if(position >= 0){
+                                                remove(position);
+                                            }
                                         }else{
                                             ToastUtil.warning(getContext(), work.getMessage());
                                         }
