@@ -158,9 +158,9 @@ public class OilCardActivity extends BaseActivity implements TextWatcher, BaseQu
         if (response.isSuccess()) {
             if (response instanceof ListOilCardResp) {
                 mAdapter.setNewData(((ListOilCardResp) response).getData());
-                // The count is reduced by one before comparing, so the search bar shows only when
-                // getItemCount is at least 2.
-                if (mAdapter.getItemCount() - 1 > 0)
+                // The count is reduced by one before comparing, so the search bar shows when
+                // getItemCount is at least 2, or while a keyword is typed.
+                if (mAdapter.getItemCount() - 1 > 0 || mSearch.length() > 0)
                     mSearchLayout.setVisibility(View.VISIBLE);
                 else
                     mSearchLayout.setVisibility(View.GONE);
