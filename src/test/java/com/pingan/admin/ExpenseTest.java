@@ -107,7 +107,8 @@ public class ExpenseTest extends AppTestBase {
         amount.setText("8x");
         add.findViewById(R.id.submit).performClick();
         assertEquals("请输入金额", toast());
-        amount.setText("260.5");
+        amount.setText("100");
+        amount.getText().replace(0, 3, "260.5");
         add.findViewById(R.id.submit).performClick();
 
         handBack(list, toAdd, add);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -124,7 +125,16 @@ public class SchedulingTest extends AppTestBase {
         String[][] stops = {{"select_stop_start", "南山科技园"}, {"select_stop_end", "深圳宝安国际机场T3"}};
         for (String[] stop : stops) {
             add.findViewById(add.getResources().getIdentifier(stop[0], "id", add.getPackageName())).performClick();
-            pickOn(add, ListStopActivity.class, s -> pickRow(s, (OpenStop p) -> stop[1].equals(p.getStopName())));
+            pickOn(add, ListStopActivity.class, s -> {
+                rows(s);
+                EditText keyword = s.findViewById(R.id.search);
+                keyword.setText(stop[1]);
+                waitFor(() -> data(s).size() == 1);
+                keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+                assertEquals(1, data(s).size());
+                pickRow(s, (OpenStop p) -> stop[1].equals(p.getStopName()));
+            });
         }
         waitFor(() -> text(add, R.id.distance).length() > 0);
         String direct = text(add, R.id.distance);
@@ -142,7 +152,7 @@ public class SchedulingTest extends AppTestBase {
         assertEquals(text(add, R.id.duration), ((TextView) map.getView().findViewById(R.id.duration)).getText().toString());
         map.dismiss();
 
-        customField(form, "航班号").setText("CZ3101");
+        customField(form, "航班号").setText("CZ3101 \"经停\"");
         pickValue(add, form, "用车性质", 1);
         for (int i = 0; i < 2; i++) {
             layoutTall((RecyclerView) add.findViewById(R.id.driver_vehicle_view)).findViewById(R.id.add_driver_vehicle_layout).performClick();
@@ -161,7 +171,7 @@ public class SchedulingTest extends AppTestBase {
         assertEquals("[\"宝安西乡\"]", task.path("routeDetail").path("waysNames").toString());
         assertTrue(text(add, R.id.route_fee).contains(task.path("routeDetail").path("price").asText()));
         assertTrue(task.path("noticeName").asText().contains("变更"));
-        assertTrue(task.path("extend").toString().contains("商务接待") && task.path("extend").toString().contains("CZ3101"));
+        assertTrue(task.path("extend").toString().contains("商务接待") && task.path("extend").toString().contains("CZ3101 \\\"经停\\\""));
 
         shadowOf(tasks).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         waitFor(() -> !data(tasks).isEmpty() && day.toString().equals(((OpenScheduling) data(tasks).get(0)).getStartDate()));
