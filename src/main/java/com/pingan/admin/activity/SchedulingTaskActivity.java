@@ -205,8 +205,14 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
         CountSchedulingReq schedulingReq = new CountSchedulingReq();
         schedulingReq.setDate(getYmd());
         schedulingReq.setSchedulingStatus(mSelectStatusDialog.value());
+        mCountReq = schedulingReq;
         Cheoa.getSession().countScheduling(schedulingReq, this);
     }
+
+    /**
+     * The latest list and count requests; replies to earlier ones are ignored.
+     */
+    private RequestWork mListReq, mCountReq;
 
     protected ListSchedulingReq newScheduling() {
         ListSchedulingReq listSchedulingReq = new ListSchedulingReq();
@@ -218,6 +224,7 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
         listSchedulingReq.setFromDate(ymd);
         listSchedulingReq.setToDate(ymd);
         listSchedulingReq.setSchedulingStatus(mSelectStatusDialog.value());
+        mListReq = listSchedulingReq;
         return listSchedulingReq;
     }
 
@@ -439,9 +446,10 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
         if (response.isSuccess()) {
             if (response instanceof ListSchedulingResp) {
                 String date = ((ListSchedulingReq) request).getFromDate();
-                // A list response for a date other than the selected tab is ignored. This stops a
-                // slow reply for an earlier tab from replacing the current list.
-                if (date.equals(getYmd())) {
+                // A list response for a date other than the selected tab, or to an earlier
+                // request, is ignored. This stops a slow reply for an earlier tab or status from
+                // replacing the current list.
+                if (date.equals(getYmd()) && request == mListReq) {
                     setData(((ListSchedulingResp) response).getData());
                     mAdapter.setDate(date);
                 }
@@ -449,7 +457,7 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
                     || request instanceof UpdateStatusReq) {
                 // 刷新
                 restData();
-            } else if (response instanceof CountSchedulingResp) {
+            } else if (response instanceof CountSchedulingResp && request == mCountReq) {
                 onSetCount(((CountSchedulingResp) response).getData());
             } else if (response instanceof GetSharePathResp) {
                 OpenShare openShare = ((GetSharePathResp) response).getData();
