@@ -236,7 +236,7 @@ public class UserTest extends AppTestBase {
         ActivityController<ShareWxAppActivity> controller = Robolectric.buildActivity(ShareWxAppActivity.class,
                 waitForStarted(main, ShareWxAppActivity.class)).setup();
         ShareWxAppActivity share = controller.get();
-        waitFor(() -> share.findViewById(R.id.open_shop).getVisibility() == View.VISIBLE);
+        waitFor(() -> share.findViewById(R.id.label1).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, share.findViewById(R.id.open_wx_app).getVisibility());
         share.findViewById(R.id.share_friends).performClick();
         dialog(share.getSupportFragmentManager(), "buy_shop").getView().findViewById(R.id.confirm).performClick();
