@@ -250,6 +250,7 @@ public class SchedulingTest extends AppTestBase {
         assertEquals(8, record("scheduling", "704").path("isGrab").asInt());
 
         shadowOf(detail).receiveResult(assignIntent, shadowOf(assign).getResultCode(), shadowOf(assign).getResultIntent());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         step(detail, R.id.driver, "driver", 4);
         menu(detail, R.id.share_friends);
         waitFor(() -> detail.getString(R.string.toast_wx_not_installed).equals(toast()));
