@@ -211,7 +211,7 @@ public class SchedulingCargoActivity extends SchedulingTaskActivity implements T
     }
 
     @Override
-    protected List<MenuParam> getParams_2() {
+    protected List<MenuParam> getStatusParams() {
         List<MenuParam> arrays = new ArrayList<>();
         // Plain goods offer the full status set, with 127 as the "all" entry. Task lists reuse the
         // same "all" label but send 15, which is 1 | 2 | 4 | 8, the four task statuses listed

@@ -117,7 +117,7 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
         // any response arrives.
         onSetCount(0);
 
-        List<MenuParam> menuParams = getParams_2();
+        List<MenuParam> menuParams = getStatusParams();
         mSelectStatusDialog = new ExpenseReportDialog().setMenu(menuParams).setTitle(R.string.label_select_scheduling_status);
         mSelectStatusDialog.setMenuParamCallback(new OnMenuParamCallbackListener() {
             @Override
@@ -135,7 +135,7 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
         mStatusValue.setText(mSelectStatusDialog.menuParam().getTitle());
     }
 
-    protected List<MenuParam> getParams_2() {
+    protected List<MenuParam> getStatusParams() {
         List<MenuParam> params = new ArrayList<>();
         params.add(new MenuParam(R.string.label_scheduling_status_127, "127"));
         params.add(new MenuParam(R.string.label_scheduling_status_1, "1"));
@@ -382,19 +382,19 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
             case R.id.scheduling_cargo:
                 mSearch.setHint(R.string.hint_search_cargo_task);
                 mAdapter.setSchedulingItemType(3);
-                mSelectStatusDialog.resetData(getParams_2());
+                mSelectStatusDialog.resetData(getStatusParams());
                 setStatus();
                 break;
             case R.id.scheduling_goods:
                 mSearch.setHint(R.string.hint_search_cargo_goods);
                 mAdapter.setSchedulingItemType(4);
-                mSelectStatusDialog.resetData(getParams_2());
+                mSelectStatusDialog.resetData(getStatusParams());
                 setStatus();
                 break;
             case R.id.scheduling_order:
                 mSearch.setHint(R.string.hint_search_cargo_order);
                 mAdapter.setSchedulingItemType(5);
-                mSelectStatusDialog.resetData(getParams_2());
+                mSelectStatusDialog.resetData(getStatusParams());
                 setStatus();
                 break;
         }

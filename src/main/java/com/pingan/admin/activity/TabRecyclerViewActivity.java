@@ -21,7 +21,7 @@ public abstract class TabRecyclerViewActivity<T extends BaseQuickAdapter> extend
 		super.onInitView();
 		mTabLayout = findViewById(R.id.tab_layout);
 		LinearLayout container = findViewById(R.id.container);
-		LinearLayout.LayoutParams params = getParams_2();
+		LinearLayout.LayoutParams params = getListParams();
 		container.addView(createRefreshRecyclerView(), params);
 		RecyclerView recyclerView = getRecyclerView();
 		RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this)
@@ -58,7 +58,7 @@ public abstract class TabRecyclerViewActivity<T extends BaseQuickAdapter> extend
 		return mTabLayout.getTabAt(mTabLayout.getSelectedTabPosition());
 	}
 
-	protected LinearLayout.LayoutParams getParams_2() {
+	protected LinearLayout.LayoutParams getListParams() {
 		return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 	}
