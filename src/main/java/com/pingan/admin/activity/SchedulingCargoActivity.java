@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.http.network.model.RequestWork;
 import com.http.network.model.ResponseWork;
 import com.pingan.admin.R;
+import com.pingan.admin.adapter.SchedulingTaskAdapter;
 import com.pingan.admin.dialog.ConfirmDialog;
 import com.pingan.admin.factory.PopMenuHelper;
 import com.pingan.admin.model.MenuParam;
@@ -58,7 +59,7 @@ public class SchedulingCargoActivity extends SchedulingTaskActivity implements T
     public void onInitValue() throws Exception {
         super.onInitValue();
         setMore(true);
-        mAdapter.setSchedulingItemType(3);
+        mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_CARGO);
         mSearch.addTextChangedListener(this);
         mSearch.setHint(R.string.hint_search_cargo_task);
         mTaskCountLayout.setVisibility(View.GONE);
@@ -91,7 +92,7 @@ public class SchedulingCargoActivity extends SchedulingTaskActivity implements T
                             // Picking goods for a driver needs the plain goods list (type 4); in
                             // other lists a dialog tells the user instead of entering selection
                             // mode.
-                            if (mAdapter.getSchedulingItemType() == 4) {
+                            if (mAdapter.getSchedulingItemType() == SchedulingTaskAdapter.SCHEDULING_CARGO_GOODS) {
                                 mAdapter.setChecked(true);
                                 mBottomLayout.setVisibility(View.VISIBLE);
                                 ToastUtil.info(SchedulingCargoActivity.this, R.string.toast_goods_select);
@@ -144,7 +145,7 @@ public class SchedulingCargoActivity extends SchedulingTaskActivity implements T
                     // After an order is added, a list that is not type 5 switches the radio group
                     // to the order tab, which triggers its own reload through onCheckedChanged;
                     // type 5 leaves the reload to the parent.
-                    if (mAdapter.getSchedulingItemType() != 5) {
+                    if (mAdapter.getSchedulingItemType() != SchedulingTaskAdapter.SCHEDULING_CARGO_ORDER) {
                         mSchedulingType.check(R.id.scheduling_order);
                     } else {
                         super.onActivityResult(requestCode, resultCode, data);
@@ -196,12 +197,12 @@ public class SchedulingCargoActivity extends SchedulingTaskActivity implements T
         String status = mSelectStatusDialog.value();
         req.setGoodsStatus(status);
 
-        if (mAdapter.getSchedulingItemType() == 3) {
+        if (mAdapter.getSchedulingItemType() == SchedulingTaskAdapter.SCHEDULING_CARGO) {
             // Task type 2 goes with item type 3 and task type 1 with every other non-4 type.
             req.setTaskType(2);
             req.setTaskStatus(status);
             Cheoa.getSession().listGoodsTask(req, this);
-        } else if (mAdapter.getSchedulingItemType() == 4) {
+        } else if (mAdapter.getSchedulingItemType() == SchedulingTaskAdapter.SCHEDULING_CARGO_GOODS) {
             Cheoa.getSession().listGoods(req, this);
         } else {
             req.setTaskType(1);
@@ -216,7 +217,7 @@ public class SchedulingCargoActivity extends SchedulingTaskActivity implements T
         // Plain goods offer the full status set, with 127 as the "all" entry. Task lists reuse the
         // same "all" label but send 15, which is 1 | 2 | 4 | 8, the four task statuses listed
         // below it.
-        if (mAdapter.getSchedulingItemType() == 4) {
+        if (mAdapter.getSchedulingItemType() == SchedulingTaskAdapter.SCHEDULING_CARGO_GOODS) {
             arrays.add(new MenuParam(R.string.label_scheduling_status_127, "127"));
             arrays.add(new MenuParam(R.string.label_scheduling_status_1, "1"));
             arrays.add(new MenuParam(R.string.label_scheduling_status_2, "2"));
@@ -286,7 +287,7 @@ public class SchedulingCargoActivity extends SchedulingTaskActivity implements T
         OpenScheduling openScheduling = mAdapter.getItem(position);
         if (openScheduling != null) {
             Intent intent;
-            if (mAdapter.getSchedulingItemType() == 4) {
+            if (mAdapter.getSchedulingItemType() == SchedulingTaskAdapter.SCHEDULING_CARGO_GOODS) {
                 // While selection is active, tapping a goods row does not open its detail; the tap
                 // is left to the parent's handling.
                 if (!mAdapter.isChecked()) {

@@ -184,15 +184,15 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
     protected void requestData() {
         // Types 3 to 5 match no case here, so only the count is requested for them.
         switch (mAdapter.getSchedulingItemType()) {
-            case 0:
+            case SchedulingTaskAdapter.SCHEDULING_TYPE:
                 // 查询任务列表
                 Cheoa.getSession().listScheduling(newScheduling(), this);
                 break;
-            case 1:
+            case SchedulingTaskAdapter.SCHEDULING_DRIVER_TYPE:
                 // 按司机查询任务
                 Cheoa.getSession().listSchedulingByDriver(newScheduling(), this);
                 break;
-            case 2:
+            case SchedulingTaskAdapter.SCHEDULING_VEHICLE_TYPE:
                 // 按车辆查询任务
                 Cheoa.getSession().listSchedulingByVehicle(newScheduling(), this);
                 break;
@@ -369,31 +369,31 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
     public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
         switch (checkId) {
             case R.id.scheduling_task:
-                mAdapter.setSchedulingItemType(0);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_TYPE);
                 break;
             case R.id.scheduling_driver:
-                mAdapter.setSchedulingItemType(1);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_DRIVER_TYPE);
                 break;
             case R.id.scheduling_vehicle:
-                mAdapter.setSchedulingItemType(2);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_VEHICLE_TYPE);
                 break;
             // The cargo, goods and order types also change the search hint and reload the status
             // menu, then show the reset status title.
             case R.id.scheduling_cargo:
                 mSearch.setHint(R.string.hint_search_cargo_task);
-                mAdapter.setSchedulingItemType(3);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_CARGO);
                 mSelectStatusDialog.resetData(getStatusParams());
                 setStatus();
                 break;
             case R.id.scheduling_goods:
                 mSearch.setHint(R.string.hint_search_cargo_goods);
-                mAdapter.setSchedulingItemType(4);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_CARGO_GOODS);
                 mSelectStatusDialog.resetData(getStatusParams());
                 setStatus();
                 break;
             case R.id.scheduling_order:
                 mSearch.setHint(R.string.hint_search_cargo_order);
-                mAdapter.setSchedulingItemType(5);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_CARGO_ORDER);
                 mSelectStatusDialog.resetData(getStatusParams());
                 setStatus();
                 break;
@@ -432,7 +432,7 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
         if (scheduling != null) {
             // Only plain task rows (type 0) open the detail screen.
             switch (mAdapter.getSchedulingItemType()) {
-                case 0:
+                case SchedulingTaskAdapter.SCHEDULING_TYPE:
                     startActivityForResult(new Intent(this, SchedulingTaskDetailActivity.class).putExtra(SchedulingTaskDetailActivity.class.getSimpleName(), scheduling.getId()), 0);
                     break;
             }
