@@ -639,7 +639,7 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
 
                     // When fewer than five pictures are loaded, one empty PhotoInfo is appended
                     // after them. A full set of five gets no extra entry.
-                    if (data.size() < 5) {
+                    if (data.size() < MAX_OTHER_IMG) {
                         PhotoInfo photoInfo = new PhotoInfo();
                         data.add(photoInfo);
                     }

@@ -88,7 +88,7 @@ public class SchedulingKnockOffActivity extends SchedulingTaskAddKnockOffActivit
         String extend = extendCustomize(isFastSave);
         // This marker means extendCustomize is busy with an upload, so the save stops here and is
         // not sent.
-        if("customize_upload".equals(extend)){
+        if(CUSTOMIZE_UPLOAD.equals(extend)){
             return;
         }
         List<OpenDriver> drivers = mAddDriverVehicleAdapter.getData();

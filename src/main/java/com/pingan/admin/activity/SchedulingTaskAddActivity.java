@@ -365,7 +365,7 @@ public class SchedulingTaskAddActivity extends SchedulingTaskAddKnockOffActivity
         // extendCustomize returns the marker "customize_upload" when the save must stop here. No
         // request is sent in that case.
         String extend = extendCustomize(isAdd);
-        if("customize_upload".equals(extend)) {
+        if(CUSTOMIZE_UPLOAD.equals(extend)) {
             return;
         }
 

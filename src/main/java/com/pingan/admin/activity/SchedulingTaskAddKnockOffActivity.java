@@ -837,7 +837,7 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
                 // meantime.
                 int p = mWaysLayout.indexOfChild(covertView);
                 startActivityForResult(new Intent(SchedulingTaskAddKnockOffActivity.this, ListStopActivity.class)
-                        .putExtra("Position", p)
+                        .putExtra(ListStopActivity.POSITION, p)
                         .putExtra(StickyRecyclerActivity.class.getSimpleName(), true), 17);
             }
         });
@@ -867,7 +867,7 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
             mEndPoint.setSelection(mEndPoint.getText().length());
             schedulingAllComputeFee();
         } else if (requestCode == 17) {
-            int position = intent.getIntExtra("Position", -1);
+            int position = intent.getIntExtra(ListStopActivity.POSITION, -1);
             OpenStop openStop = (OpenStop) intent.getSerializableExtra(StickyRecyclerActivity.class.getSimpleName());
             if (position != -1 && openStop != null) {
                 View item = mWaysLayout.getChildAt(position);

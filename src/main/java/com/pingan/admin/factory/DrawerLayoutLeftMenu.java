@@ -142,7 +142,7 @@ public class DrawerLayoutLeftMenu implements OnResultDataListener, TabLayout.OnT
             String type = "amap";
             // The map type follows the "default_maps" preference: true or absent means amap,
             // otherwise google.
-            if (!SharedUtils.getBoolean("default_maps", true)) {
+            if (!SharedUtils.getBoolean(MapManagerFragment.DEFAULT_AMAP, true)) {
                 type = "google";
             }
             req.setType(type);
@@ -154,7 +154,7 @@ public class DrawerLayoutLeftMenu implements OnResultDataListener, TabLayout.OnT
             GetAllLngLatsReq req = new GetAllLngLatsReq();
             req.setStatus(status);
             String type = "amap";
-            if (!SharedUtils.getBoolean("default_maps", true)) {
+            if (!SharedUtils.getBoolean(MapManagerFragment.DEFAULT_AMAP, true)) {
                 type = "google";
             }
             req.setType(type);
