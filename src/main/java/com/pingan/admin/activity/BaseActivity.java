@@ -48,7 +48,7 @@ public abstract class BaseActivity extends TakePhotoActivity {
         // super.onInitValue, so requests started from the parent already carry them.
         UserApi userApi = (UserApi) ApiClient.getApiConfig().getParamObj();
         if (isLogin()){
-            userApi.setToken(getUser_2().getToken());
+            userApi.setToken(getLoginUser().getToken());
         }
         AppUtils.AppInfo appInfo = AppUtils.getAppInfo(this);
         if (appInfo != null) {
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends TakePhotoActivity {
     public boolean isLogin(LoginTips loginTips) {
         // A login exists only while the stored user has a non-empty token. The normal mode just
         // returns false without any prompt.
-        if (TextUtils.isEmpty(getUser_2().getToken())){
+        if (TextUtils.isEmpty(getLoginUser().getToken())){
             if (loginTips == LoginTips.dialog){
                 loginDialogTips();
             }else if (loginTips == LoginTips.launch){
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends TakePhotoActivity {
     }
 
 
-    public User getUser_2() {
+    public User getLoginUser() {
 
         // Only the first stored row is used. If none exists, an empty User is inserted so callers
         // never get null, and its empty token reads as logged out.
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends TakePhotoActivity {
         PushAgent pushAgent = PushAgent.getInstance(this);
         // The alias is removed using the token before deleteAll clears the stored user, so this
         // order must stay.
-        pushAgent.deleteAlias(getUser_2().getToken(), "Cheoa", new UTrack.ICallBack() {
+        pushAgent.deleteAlias(getLoginUser().getToken(), "Cheoa", new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String message) {
 

@@ -211,7 +211,7 @@ public class ComeOnActivity extends BaseActivity {
     }
 
     private void loadUrl() {
-        mWeb.loadUrl("https://open.czb365.com/redirection/todo?platformType=YOUR_PLATFORM_TYPE&platformCode=" + getUser_2().getPhone());
+        mWeb.loadUrl("https://open.czb365.com/redirection/todo?platformType=YOUR_PLATFORM_TYPE&platformCode=" + getLoginUser().getPhone());
     }
 
     @Override

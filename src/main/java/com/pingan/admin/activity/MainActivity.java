@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         if(application != null) application.setAppHome(true);
         AMapManager.getInstance(this).onStart();
         // Saves the phone number so LoginActivity can pre-fill it next time.
-        if(isLogin()) SharedUtils.putData(LoginActivity.class.getSimpleName(),getUser_2().getPhone());
+        if(isLogin()) SharedUtils.putData(LoginActivity.class.getSimpleName(),getLoginUser().getPhone());
         mFragments = new ArrayList<>();
         mFragments.add(new HomeFragment());
         mFragments.add(new MapManagerFragment());
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      */
     private boolean 							isRetry = true;
     private void registerPush(){
-        final String token = getUser_2().getToken();
+        final String token = getLoginUser().getToken();
         // With no token there is no alias to bind, so push registration is skipped.
         if(TextUtils.isEmpty(token)) return;
         final PushAgent mPushAgent = PushAgent.getInstance(this);

@@ -115,7 +115,7 @@ public class MapVideoActivity extends BaseActivity implements  View.OnTouchListe
 
         // Token and device id are appended as query parameters; a missing extra is concatenated as
         // the text "null".
-        url +=  "?token="+ getUser_2().getToken() + "&imei=" + getIntent().getStringExtra(MapVideoActivity.class.getSimpleName());
+        url +=  "?token="+ getLoginUser().getToken() + "&imei=" + getIntent().getStringExtra(MapVideoActivity.class.getSimpleName());
         mWeb.loadUrl(url);
     }
 

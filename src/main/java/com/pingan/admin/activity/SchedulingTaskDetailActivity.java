@@ -242,7 +242,7 @@ public class SchedulingTaskDetailActivity extends BaseActivity implements View.O
                         // confirming a grab broadcast through setGrabing. This must match the menu
                         // labels built in onResult.
                         if (mOpenScheduling.getIsGrab() == 1) {
-                            if ("2".equals(getUser_2().getUseGrab())) {
+                            if ("2".equals(getLoginUser().getUseGrab())) {
                                 SchedulingAssignDriverActivity.launcherAssignDriver(SchedulingTaskDetailActivity.this, mOpenScheduling.getId(),
                                     mOpenScheduling.getStartDate(), mOpenScheduling.getStartTime(), mOpenScheduling
                                         .getEndDate(), mOpenScheduling.getEndTime(), mOpenScheduling.getOrderType());
@@ -574,7 +574,7 @@ public class SchedulingTaskDetailActivity extends BaseActivity implements View.O
                 // tells the cases apart by isGrab again, not by the label. For isGrab 4 the click
                 // falls into the status branch.
                 if (grab == 1) {
-                    if ("2".equals(getUser_2().getUseGrab())) {
+                    if ("2".equals(getLoginUser().getUseGrab())) {
                         menu.getMenu().add(Menu.NONE, R.id.driver, Menu.NONE, R.string.text_scheduling_use_grab);
                     } else {
                         menu.getMenu().add(Menu.NONE, R.id.driver, Menu.NONE, R.string.text_scheduling_notice_grab);

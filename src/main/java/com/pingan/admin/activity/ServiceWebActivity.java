@@ -24,7 +24,7 @@ public class ServiceWebActivity extends BaseActivity implements View.OnClickList
         WebViewProgress webViewProgress = (WebViewProgress) findViewById(R.id.webview);
         // The chat page is loaded with the current user's phone number in the query string, so the
         // user's phone is read before the page opens.
-        webViewProgress.loadUrl("https://p.qiao.baidu.com/cps/chat?siteId=YOUR_SITE_ID&userId=YOUR_USER_ID&cp=" + getUser_2().getPhone() + "&cr=app&cw=ANDRIOD_APP&siteToken=YOUR_SITE_TOKEN");
+        webViewProgress.loadUrl("https://p.qiao.baidu.com/cps/chat?siteId=YOUR_SITE_ID&userId=YOUR_USER_ID&cp=" + getLoginUser().getPhone() + "&cr=app&cw=ANDRIOD_APP&siteToken=YOUR_SITE_TOKEN");
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ShoppingWebActivity extends BaseActivity {
         }
         // The user token always goes into the query, while version and goods type are appended
         // only when they are present.
-        url.append("?token=").append(getUser_2().getToken());
+        url.append("?token=").append(getLoginUser().getToken());
         AppUtils.AppInfo appInfo = AppUtils.getAppInfo(this);
         if (appInfo != null) {
             url.append("&version=").append(appInfo.getVersionCode());

@@ -119,7 +119,7 @@ public class UserSmsActivity extends FloatToolbarActivity<UserSmsAdapter> {
         View view = LayoutInflater.from(this).inflate(R.layout.header_user_sms, getPullToRefreshBase(), false);
         mTotal = (TextView) view.findViewById(R.id.total);
         // Shows the balance from the stored user at once; the token response later replaces it.
-        mTotal.setText(getUser_2().getSmsBalance());
+        mTotal.setText(getLoginUser().getSmsBalance());
         view.findViewById(R.id.sms_btn).setOnClickListener(this);
         return view;
     }

@@ -154,7 +154,7 @@ public class VehicleDetailActivity extends GroupBaseActivity {
             int menu;
             // This single phone number gets the detail menu; every other user gets the vehicle
             // menu. The choice is made once, because the helper is cached in mMenu.
-            if ("18888888888".equals(getUser_2().getPhone()))
+            if ("18888888888".equals(getLoginUser().getPhone()))
                 menu = R.menu.detail;
             else
                 menu = R.menu.vehicle;

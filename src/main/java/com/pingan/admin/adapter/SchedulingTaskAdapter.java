@@ -246,7 +246,7 @@ public class SchedulingTaskAdapter extends BaseMultiItemQuickAdapter<OpenSchedul
                 btnL.setText(R.string.text_scheduling_notice_grab);
                 // When the user's grab setting is "2", the left button opens driver assignment
                 // instead of sending a grab notice. The click handler below uses the same check.
-                if ("2".equals(mActivity.getUser_2().getUseGrab())) {
+                if ("2".equals(mActivity.getLoginUser().getUseGrab())) {
                     btnL.setText(R.string.text_scheduling_use_grab);
                 }
                 btnLLayout.setEnabled(true);
@@ -265,7 +265,7 @@ public class SchedulingTaskAdapter extends BaseMultiItemQuickAdapter<OpenSchedul
                 public void onClick(View v) {
                     if (grab == 1) {
                         //下发抢单通知
-                        if ("2".equals(mActivity.getUser_2().getUseGrab())) {
+                        if ("2".equals(mActivity.getLoginUser().getUseGrab())) {
                             SchedulingAssignDriverActivity.launcherAssignDriver(mActivity, item.getId(), item.getStartDate(), item.getStartTime(), item.getEndDate(), item.getEndTime(), item.getOrderType());
                         } else {
                             new ConfirmDialog().setContent(R.string.text_scheduling_notice_grab_content).setOnConfirmListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ public abstract class BaseFragment extends PullToRefreshFragment {
 
     public User getUser() {
         // Throws if called before attach, while mActivity is still null.
-        return mActivity.getUser_2();
+        return mActivity.getLoginUser();
     }
 
     public UserDao getUserDao() {
