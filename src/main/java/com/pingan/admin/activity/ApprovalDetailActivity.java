@@ -49,9 +49,9 @@ public abstract class ApprovalDetailActivity extends BaseActivity implements Vie
         super.onInitView();
         mOtherRecyclerView = findViewById(R.id.other_recycler_view);
         mImageLayout = findViewById(R.id.image_layout);
-        mApplicantDate = (TextView) findViewById(R.id.applicant_date);
-        mApplicantName = (TextView) findViewById(R.id.applicant_name);
-        mApprovalPeopleLayout = (LinearLayout) findViewById(R.id.approval_people_layout);
+        mApplicantDate = findViewById(R.id.applicant_date);
+        mApplicantName = findViewById(R.id.applicant_name);
+        mApprovalPeopleLayout = findViewById(R.id.approval_people_layout);
         View view = findViewById(R.id.bottom_layout);
         // The "editor" extra defaults to false, so a launch without it hides the veto/agree bar.
         if (!getIntent().getBooleanExtra("editor", false)) {
@@ -212,7 +212,7 @@ public abstract class ApprovalDetailActivity extends BaseActivity implements Vie
                 for (OpenApproval approval : data) {
                     View view = mInflater.inflate(R.layout.scheduling_customize_text, mApprovalPeopleLayout, false);
                     ((TextView) view.findViewById(R.id.name)).setText(approval.getManagerName());
-                    TextView value = (TextView) view.findViewById(R.id.value);
+                    TextView value = view.findViewById(R.id.value);
                     // Status codes are powers of two. Any other value leaves the status text as
                     // the layout default.
                     switch (approval.getApprovalStatus()) {

@@ -42,13 +42,13 @@ public class ApprovalLeaveDetailActivity extends ApprovalDetailActivity {
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mTypeName = (TextView) findViewById(R.id.type_name);
-        mStartDate = (TextView) findViewById(R.id.s_date);
-        mEndDate = (TextView) findViewById(R.id.e_date);
-        mDays = (TextView) findViewById(R.id.days);
-        mReason = (TextView) findViewById(R.id.reason);
-        mSTime = (TextView) findViewById(R.id.s_time);
-        mETime = (TextView) findViewById(R.id.e_time);
+        mTypeName = findViewById(R.id.type_name);
+        mStartDate = findViewById(R.id.s_date);
+        mEndDate = findViewById(R.id.e_date);
+        mDays = findViewById(R.id.days);
+        mReason = findViewById(R.id.reason);
+        mSTime = findViewById(R.id.s_time);
+        mETime = findViewById(R.id.e_time);
     }
 
     @Override

@@ -30,9 +30,9 @@ public class ExpenseTypeAddActivity extends BaseActivity
     public void onInitView() throws Exception
     {
         super.onInitView();
-        mTypeName = (EditText) findViewById(R.id.type_name);
-        mTypeGroup = (RadioGroup) findViewById(R.id.type_group);
-        mRemark = (EditText) findViewById(R.id.remark);
+        mTypeName = findViewById(R.id.type_name);
+        mTypeGroup = findViewById(R.id.type_group);
+        mRemark = findViewById(R.id.remark);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class ExpenseTypeDetailActivity extends BaseActivity
     public void onInitView() throws Exception
     {
         super.onInitView();
-        mTypeName = (TextView) findViewById(R.id.type_name);
-        mTypeGroup = (TextView) findViewById(R.id.type_group);
-        mRemark = (TextView) findViewById(R.id.remark);
+        mTypeName = findViewById(R.id.type_name);
+        mTypeGroup = findViewById(R.id.type_group);
+        mRemark = findViewById(R.id.remark);
     }
 
     @Override

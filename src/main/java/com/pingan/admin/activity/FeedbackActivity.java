@@ -41,7 +41,7 @@ public class FeedbackActivity extends BaseActivity
     {
         super.onInitView();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         // Horizontal and reversed, so images are laid out from the right edge.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
 
@@ -56,8 +56,8 @@ public class FeedbackActivity extends BaseActivity
         recyclerView.setAdapter(mImageAdapter);
 
 
-        mTypeGroup = (RadioGroup) findViewById(R.id.type_group);
-        mContent = (EditText) findViewById(R.id.content);
+        mTypeGroup = findViewById(R.id.type_group);
+        mContent = findViewById(R.id.content);
     }
 
     @Override

@@ -50,7 +50,7 @@ public abstract class FloatToolbarActivity<T extends BaseQuickAdapter> extends B
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        FrameLayout container = (FrameLayout) findViewById(R.id.container);
+        FrameLayout container = findViewById(R.id.container);
         View view = createRefreshRecyclerView();
         // Index 0 puts the list beneath the action bar in the container, so the bar overlays the
         // content.
@@ -68,7 +68,7 @@ public abstract class FloatToolbarActivity<T extends BaseQuickAdapter> extends B
         mAdapter.addHeaderView(headView);
 
         mRecyclerView.setAdapter(mAdapter);
-        final LinearLayout mActionbarLayout = (LinearLayout) findViewById(R.id.action_bar_layout);
+        final LinearLayout mActionbarLayout = findViewById(R.id.action_bar_layout);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -92,8 +92,8 @@ public abstract class FloatToolbarActivity<T extends BaseQuickAdapter> extends B
                 }
             }
         });
-        mTitle = (TextView) findViewById(R.id.title);
-        MaterialMenuView materialView = (MaterialMenuView) findViewById(R.id.back);
+        mTitle = findViewById(R.id.title);
+        MaterialMenuView materialView = findViewById(R.id.back);
         materialView.setState(MaterialMenuDrawable.IconState.ARROW);
         materialView.setOnClickListener(this);
         findViewById(R.id.right_title).setOnClickListener(this);
@@ -135,13 +135,13 @@ public abstract class FloatToolbarActivity<T extends BaseQuickAdapter> extends B
      * then fail on setText.
      */
     private void loadHeaderView(View headView) {
-        mEndDate = (TextView) headView.findViewById(R.id.e_date);
-        mStartDate = (TextView) headView.findViewById(R.id.s_date);
+        mEndDate = headView.findViewById(R.id.e_date);
+        mStartDate = headView.findViewById(R.id.s_date);
 
         if (mEndDate == null || mStartDate == null) {
             return;
         }
-        mReportType = (TextView) headView.findViewById(R.id.report_type);
+        mReportType = headView.findViewById(R.id.report_type);
         mReportType.setOnClickListener(this);
         headView.findViewById(R.id.date_layout).setOnClickListener(this);
         Calendar calendar = Calendar.getInstance();

@@ -32,7 +32,7 @@ public abstract class GroupBaseActivity extends BaseActivity implements View.OnC
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mGroupView = (RecyclerView) findViewById(R.id.group_view);
+        mGroupView = findViewById(R.id.group_view);
     }
 
     @Override

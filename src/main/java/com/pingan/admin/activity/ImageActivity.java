@@ -42,7 +42,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
     public void onInitView() throws Exception {
         super.onInitView();
         mImage = getIntent().getStringArrayListExtra(ImageActivity.class.getSimpleName());
-        mBanner = (Banner) findViewById(R.id.banner);
+        mBanner = findViewById(R.id.banner);
         mBanner.setImageLoader(new BannerImageLoader(this));
         mBanner.setImages(mImage);
         mBanner.setBannerStyle(BannerConfig.NUM_INDICATOR);
@@ -64,7 +64,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
     public void onInitValue() throws Exception {
         super.onInitValue();
         StatusBarUtil.setTranslucentForImageView(this, 0, null);
-        MaterialMenuView materialView = (MaterialMenuView) findViewById(R.id.title_back);
+        MaterialMenuView materialView = findViewById(R.id.title_back);
         materialView.setState(MaterialMenuDrawable.IconState.X);
         materialView.setOnClickListener(new View.OnClickListener() {
             @Override

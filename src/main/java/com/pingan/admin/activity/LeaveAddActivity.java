@@ -79,16 +79,16 @@ public class LeaveAddActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mLeaveType = (EditText) findViewById(R.id.leave_type);
-        mDriver = (EditText) findViewById(R.id.driver);
-        mStartDate = (EditText) findViewById(R.id.s_date);
-        mStartTime = (EditText) findViewById(R.id.s_time);
-        mEndDate = (EditText) findViewById(R.id.e_date);
-        mEndTime = (EditText) findViewById(R.id.e_time);
-        mDays = (EditText) findViewById(R.id.leave_days);
-        mReason = (EditText) findViewById(R.id.leave_reason);
+        mLeaveType = findViewById(R.id.leave_type);
+        mDriver = findViewById(R.id.driver);
+        mStartDate = findViewById(R.id.s_date);
+        mStartTime = findViewById(R.id.s_time);
+        mEndDate = findViewById(R.id.e_date);
+        mEndTime = findViewById(R.id.e_time);
+        mDays = findViewById(R.id.leave_days);
+        mReason = findViewById(R.id.leave_reason);
 
-        mOtherRecyclerView = (RecyclerView) findViewById(R.id.other_recycler_view);
+        mOtherRecyclerView = findViewById(R.id.other_recycler_view);
         // Reversed horizontal layout, so the first image in the adapter is drawn at the right-hand
         // end.
         mOtherRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));

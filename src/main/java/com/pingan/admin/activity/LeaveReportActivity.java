@@ -33,7 +33,7 @@ public class LeaveReportActivity extends FloatToolbarActivity<LeaveReportAdapter
     public void onInitValue() throws Exception {
         super.onInitValue();
         setTitleName(R.string.label_leave_report);
-        TextView right = (TextView) findViewById(R.id.right_title);
+        TextView right = findViewById(R.id.right_title);
         right.setVisibility(View.VISIBLE);
         right.setText(R.string.label_add);
     }
@@ -65,7 +65,7 @@ public class LeaveReportActivity extends FloatToolbarActivity<LeaveReportAdapter
     @Override
     protected View onHeaderView() {
         View view = LayoutInflater.from(this).inflate(R.layout.header_leave_report, getPullToRefreshBase(), false);
-        mTotal = (TextView) view.findViewById(R.id.total);
+        mTotal = view.findViewById(R.id.total);
         return view;
     }
 

@@ -65,7 +65,7 @@ public class ListStopActivity extends BaseActivity implements TextView.OnEditorA
     public void onInitValue() throws Exception {
         super.onInitValue();
         findViewById(R.id.query).setOnClickListener(this);
-        mSearch = (EditText) findViewById(R.id.search);
+        mSearch = findViewById(R.id.search);
         mSearch.setOnEditorActionListener(this);
         mSearch.addTextChangedListener(this);
         requestListData();

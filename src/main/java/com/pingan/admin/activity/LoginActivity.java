@@ -68,11 +68,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mSubmit = (ActionProcessButton) findViewById(R.id.submit);
-        mSmsCode = (EditText) findViewById(R.id.sms_code);
-        mPhone = (MaterialEditText) findViewById(R.id.phone);
-        mSend = (TextView) findViewById(R.id.send);
-        TextView version = (TextView) findViewById(R.id.version);
+        mSubmit = findViewById(R.id.submit);
+        mSmsCode = findViewById(R.id.sms_code);
+        mPhone = findViewById(R.id.phone);
+        mSend = findViewById(R.id.send);
+        TextView version = findViewById(R.id.version);
         AppUtils.AppInfo info = AppUtils.getAppInfo(this);
         if(info != null) version.setText(getString(R.string.text_version,info.getVersionName()));
         findViewById(R.id.agreement).setOnClickListener(this);

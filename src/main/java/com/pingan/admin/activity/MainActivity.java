@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     public void onInitView() throws Exception {
         super.onInitView();
 
-        mNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        mNavigationBar = findViewById(R.id.bottom_navigation_bar);
         mNavigationBar.addItem(new BottomNavigationItem(R.mipmap.tab_home_s,R.string.tab_home))
                 .setActiveColor(R.color.color_2da0f0);
         mNavigationBar.addItem(new BottomNavigationItem(R.mipmap.tab_jiankong_s,R.string.tab_location))
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         mFragments.add(new HomeFragment());
         mFragments.add(new MapManagerFragment());
         mFragments.add(new UserFragment());
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.addOnPageChangeListener(this);
         mAdapter = new TabPagerAdapter(getSupportFragmentManager(),mFragments);
         mAdapter.setActivity(this);

@@ -87,18 +87,18 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mMaintenanceType = (MaterialEditTextClear) findViewById(R.id.maintenance_type);
-        mVehicle = (MaterialEditTextClear) findViewById(R.id.vehicle);
-        mAmount = (EditText) findViewById(R.id.amount);
-        mStartDate = (MaterialEditTextClear) findViewById(R.id.start_date);
-        mSTime = (EditText) findViewById(R.id.s_time);
-        mEndDate = (MaterialEditTextClear) findViewById(R.id.end_date);
-        mETime = (EditText) findViewById(R.id.e_time);
-        mReason = (EditText) findViewById(R.id.reason);
-        mRepairer = (EditText) findViewById(R.id.repairer);
-        mOtherRecyclerView = (RecyclerView) findViewById(R.id.other_recycler_view);
+        mMaintenanceType = findViewById(R.id.maintenance_type);
+        mVehicle = findViewById(R.id.vehicle);
+        mAmount = findViewById(R.id.amount);
+        mStartDate = findViewById(R.id.start_date);
+        mSTime = findViewById(R.id.s_time);
+        mEndDate = findViewById(R.id.end_date);
+        mETime = findViewById(R.id.e_time);
+        mReason = findViewById(R.id.reason);
+        mRepairer = findViewById(R.id.repairer);
+        mOtherRecyclerView = findViewById(R.id.other_recycler_view);
 
-        RecyclerView repairList = (RecyclerView) findViewById(R.id.repairer_list);
+        RecyclerView repairList = findViewById(R.id.repairer_list);
         repairList.setLayoutManager(new LinearLayoutManager(this));
         repairList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .colorResId(R.color.background_color).build());
@@ -120,7 +120,7 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
         repairList.setAdapter(mRepairAdapter);
 
 
-        RecyclerView workList = (RecyclerView) findViewById(R.id.works_list);
+        RecyclerView workList = findViewById(R.id.works_list);
         workList.setLayoutManager(new LinearLayoutManager(this));
         workList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .colorResId(R.color.background_color).build());

@@ -34,9 +34,9 @@ public class MessageDetailActivity extends BaseActivity {
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mTitle = (TextView) findViewById(R.id.title);
-        mDateTime = (TextView) findViewById(R.id.date_time);
-        mContent = (TextView) findViewById(R.id.content);
+        mTitle = findViewById(R.id.title);
+        mDateTime = findViewById(R.id.date_time);
+        mContent = findViewById(R.id.content);
     }
 
     @Override

@@ -51,10 +51,10 @@ public class OBDReportActivity extends FloatToolbarActivity<OBDReportAdapter> im
     @Override
     protected View onHeaderView() {
         View header = LayoutInflater.from(this).inflate(R.layout.header_obd_report, getPullToRefreshBase(), false);
-        mTravel = (TextView) header.findViewById(R.id.travel);
-        mAvgCost = (TextView) header.findViewById(R.id.avg_cost);
-        mTravelTime = (TextView) header.findViewById(R.id.travel_time);
-        mTotalCost = (TextView) header.findViewById(R.id.total_cost);
+        mTravel = header.findViewById(R.id.travel);
+        mAvgCost = header.findViewById(R.id.avg_cost);
+        mTravelTime = header.findViewById(R.id.travel_time);
+        mTotalCost = header.findViewById(R.id.total_cost);
         return header;
     }
 

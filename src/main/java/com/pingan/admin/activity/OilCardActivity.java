@@ -41,8 +41,8 @@ public class OilCardActivity extends BaseActivity implements TextWatcher, BaseQu
     public void onInitView() throws Exception {
         super.onInitView();
         mSearchLayout = findViewById(R.id.temp_view);
-        mSearch = (EditText) findViewById(R.id.search);
-        FrameLayout container = (FrameLayout) findViewById(R.id.container);
+        mSearch = findViewById(R.id.search);
+        FrameLayout container = findViewById(R.id.container);
         // -1 is MATCH_PARENT; the 50dp top margin leaves room for the search bar above the list.
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -1);
         p.setMargins(SizeUtils.dp2px(this, 10), SizeUtils.dp2px(this, 50), SizeUtils.dp2px(this, 10), 0);

@@ -50,21 +50,21 @@ public class OilCardAddActivity extends BaseActivity implements RadioGroup.OnChe
         super.onInitView();
 
         //类型
-        mTypeGroup = (RadioGroup) findViewById(R.id.type_group);
+        mTypeGroup = findViewById(R.id.type_group);
         //卡号
-        mCardNumber = (EditText) findViewById(R.id.card_number);
+        mCardNumber = findViewById(R.id.card_number);
         //充值额度
-        mCardMoney = (EditText) findViewById(R.id.card_money);
+        mCardMoney = findViewById(R.id.card_money);
         //持卡人
-        mCardHolder = (EditText) findViewById(R.id.card_holder);
+        mCardHolder = findViewById(R.id.card_holder);
         //持卡人手机号
-        mCardPhone = (EditText) findViewById(R.id.card_phone);
+        mCardPhone = findViewById(R.id.card_phone);
         //绑定
-        mBindingGroup = (RadioGroup) findViewById(R.id.type_binding);
+        mBindingGroup = findViewById(R.id.type_binding);
         //绑定名称\车牌号码
-        mDriverNamePlateNo = (MaterialEditTextClear) findViewById(R.id.driver_name_plate_no);
+        mDriverNamePlateNo = findViewById(R.id.driver_name_plate_no);
         //备注
-        mRemark = (EditText) findViewById(R.id.remark);
+        mRemark = findViewById(R.id.remark);
     }
 
     @Override

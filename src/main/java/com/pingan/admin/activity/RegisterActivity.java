@@ -60,16 +60,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mSubmit = (ActionProcessButton) findViewById(R.id.submit);
-        mCompany = (EditText) findViewById(R.id.company);
-        mNickname = (EditText) findViewById(R.id.nickname);
-        mSmsCode = (EditText) findViewById(R.id.sms_code);
-        mSendVoice = (TextView) findViewById(R.id.voice_sms);
-        mPhone = (MaterialEditText) findViewById(R.id.phone);
-        mSend = (TextView) findViewById(R.id.send);
-        mReferral = (EditText) findViewById(R.id.referral);
+        mSubmit = findViewById(R.id.submit);
+        mCompany = findViewById(R.id.company);
+        mNickname = findViewById(R.id.nickname);
+        mSmsCode = findViewById(R.id.sms_code);
+        mSendVoice = findViewById(R.id.voice_sms);
+        mPhone = findViewById(R.id.phone);
+        mSend = findViewById(R.id.send);
+        mReferral = findViewById(R.id.referral);
         mMyReferral = findViewById(R.id.my_referral);
-        MaterialMenuView menu = (MaterialMenuView) findViewById(R.id.back);
+        MaterialMenuView menu = findViewById(R.id.back);
         menu.setState(MaterialMenuDrawable.IconState.ARROW);
         menu.setOnClickListener(this);
 

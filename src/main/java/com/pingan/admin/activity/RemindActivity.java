@@ -52,8 +52,8 @@ public class RemindActivity extends BaseActivity
     public void onInitView() throws Exception {
         super.onInitView();
         mSearchLayout = findViewById(R.id.temp_view);
-        mSearch = (EditText) findViewById(R.id.search);
-        FrameLayout container = (FrameLayout) findViewById(R.id.container);
+        mSearch = findViewById(R.id.search);
+        FrameLayout container = findViewById(R.id.container);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The 50dp top margin leaves room for the search bar above the list.
         lp.setMargins(SizeUtils.dp2px(this, 10), SizeUtils.dp2px(this, 50), SizeUtils.dp2px(this, 10), 0);

@@ -71,23 +71,23 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mTypeGroup = (RadioGroup) findViewById(R.id.type_group);
-        mRadioType1 = (RadioButton) findViewById(R.id.select_remind_type_1);
-        mRadioType2 = (RadioButton) findViewById(R.id.select_remind_type_2);
-        mContent = (EditText) findViewById(R.id.content);
+        mTypeGroup = findViewById(R.id.type_group);
+        mRadioType1 = findViewById(R.id.select_remind_type_1);
+        mRadioType2 = findViewById(R.id.select_remind_type_2);
+        mContent = findViewById(R.id.content);
         mSelectContent = findViewById(R.id.select_content);
-        mNextDate = (EditText) findViewById(R.id.next_date);
-        mPeriod = (EditText) findViewById(R.id.period);
-        mObjGroup = (RadioGroup) findViewById(R.id.obj_group);
-        mRadioObj2 = (RadioButton) findViewById(R.id.select_obj_type_2);
-        mPlateNo = (MaterialEditText) findViewById(R.id.plate_no);
-        mTotalTravel = (EditText) findViewById(R.id.total_travel);
-        mMileage = (EditText) findViewById(R.id.mileage);
-        mIntervalMileage = (EditText) findViewById(R.id.interval_mileage);
-        mSmsGroup = (RadioGroup) findViewById(R.id.sms_group);
-        mRemark = (EditText) findViewById(R.id.remark);
+        mNextDate = findViewById(R.id.next_date);
+        mPeriod = findViewById(R.id.period);
+        mObjGroup = findViewById(R.id.obj_group);
+        mRadioObj2 = findViewById(R.id.select_obj_type_2);
+        mPlateNo = findViewById(R.id.plate_no);
+        mTotalTravel = findViewById(R.id.total_travel);
+        mMileage = findViewById(R.id.mileage);
+        mIntervalMileage = findViewById(R.id.interval_mileage);
+        mSmsGroup = findViewById(R.id.sms_group);
+        mRemark = findViewById(R.id.remark);
         mDateConfigLayout = findViewById(R.id.date_config_layout);
-        mDateConfigView = (RecyclerView) findViewById(R.id.date_config_view);
+        mDateConfigView = findViewById(R.id.date_config_view);
     }
 
     @Override

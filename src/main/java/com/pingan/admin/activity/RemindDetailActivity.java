@@ -54,19 +54,19 @@ public class RemindDetailActivity extends BaseActivity {
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mType = (TextView) findViewById(R.id.type);
-        mContent = (TextView) findViewById(R.id.content);
-        mNextDate = (TextView) findViewById(R.id.next_date);
-        mPeriod = (TextView) findViewById(R.id.period);
+        mType = findViewById(R.id.type);
+        mContent = findViewById(R.id.content);
+        mNextDate = findViewById(R.id.next_date);
+        mPeriod = findViewById(R.id.period);
 
-        mPlateNo = (TextView) findViewById(R.id.plate_no);
-        mPlateNoLabel = (TextView) findViewById(R.id.plate_no_label);
-        mDateConfig = (TextView) findViewById(R.id.date_config);
-        mTotalTravel = (TextView) findViewById(R.id.total_travel);
-        mMileage = (TextView) findViewById(R.id.mileage);
-        mIntervalMileage = (TextView) findViewById(R.id.interval_mileage);
-        mSmsGroup = (TextView) findViewById(R.id.sms_group);
-        mRemark = (TextView) findViewById(R.id.remark);
+        mPlateNo = findViewById(R.id.plate_no);
+        mPlateNoLabel = findViewById(R.id.plate_no_label);
+        mDateConfig = findViewById(R.id.date_config);
+        mTotalTravel = findViewById(R.id.total_travel);
+        mMileage = findViewById(R.id.mileage);
+        mIntervalMileage = findViewById(R.id.interval_mileage);
+        mSmsGroup = findViewById(R.id.sms_group);
+        mRemark = findViewById(R.id.remark);
     }
 
     @Override

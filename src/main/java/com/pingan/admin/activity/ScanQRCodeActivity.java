@@ -34,7 +34,7 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		barcodeScannerView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
+		barcodeScannerView = findViewById(R.id.zxing_barcode_scanner);
 		capture = new CaptureManager(this, barcodeScannerView);
 		capture.initializeFromIntent(getIntent(), savedInstanceState);
 		capture.setOnCaptureResultListener(new CaptureManager.OnCaptureResultListener() {

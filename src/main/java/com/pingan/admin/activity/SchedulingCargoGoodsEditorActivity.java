@@ -87,22 +87,22 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
     public void onInitView() throws Exception {
         super.onInitView();
         findViewById(R.id.goods_expend_collapse_layout).setVisibility(View.GONE);
-        mContactsName = (EditText) findViewById(R.id.contacts_name);
-        mContactsPhone = (EditText) findViewById(R.id.contact_phone);
+        mContactsName = findViewById(R.id.contacts_name);
+        mContactsPhone = findViewById(R.id.contact_phone);
 
-        mGoodsName = (EditText) findViewById(R.id.goods_name);
-        mGoodsCode = (EditText) findViewById(R.id.goods_code);
-        mGoodsSpec = (EditText) findViewById(R.id.goods_spec);
-        mGoodsQuantity = (EditText) findViewById(R.id.goods_quantity);
-        mGoodsWeight = (EditText) findViewById(R.id.goods_weight);
-        mGoodsPrice = (EditText) findViewById(R.id.goods_price);
-        mOrderType = (EditText) findViewById(R.id.order_type);
-        mStartPoint = (EditText) findViewById(R.id.start_point);
-        mEndPoint = (EditText) findViewById(R.id.end_point);
-        mJobFee = (EditText) findViewById(R.id.job_fee);
-        mDriverFee = (EditText) findViewById(R.id.driver_fee);
-        mRemark = (EditText) findViewById(R.id.remark);
-        mCustomLayout = (LinearLayout) findViewById(R.id.custom_layout);
+        mGoodsName = findViewById(R.id.goods_name);
+        mGoodsCode = findViewById(R.id.goods_code);
+        mGoodsSpec = findViewById(R.id.goods_spec);
+        mGoodsQuantity = findViewById(R.id.goods_quantity);
+        mGoodsWeight = findViewById(R.id.goods_weight);
+        mGoodsPrice = findViewById(R.id.goods_price);
+        mOrderType = findViewById(R.id.order_type);
+        mStartPoint = findViewById(R.id.start_point);
+        mEndPoint = findViewById(R.id.end_point);
+        mJobFee = findViewById(R.id.job_fee);
+        mDriverFee = findViewById(R.id.driver_fee);
+        mRemark = findViewById(R.id.remark);
+        mCustomLayout = findViewById(R.id.custom_layout);
         mInflater = LayoutInflater.from(this);
     }
 
@@ -380,7 +380,7 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
                     if (customize.getType() == 7) {
                         itemView = mInflater.inflate(R.layout.scheduling_customize_img, mCustomLayout, false);
                         ((TextView) itemView.findViewById(R.id.name)).setText(customize.getName());
-                        final RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.other_recycler_view);
+                        final RecyclerView recyclerView = itemView.findViewById(R.id.other_recycler_view);
                         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, true));
                         recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(this).color(Color.TRANSPARENT).sizeResId(R.dimen.dp_10).build());
 
@@ -410,7 +410,7 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
 
                     } else {
                         itemView = mInflater.inflate(R.layout.scheduling_customize_editor, mCustomLayout, false);
-                        final MaterialEditTextClear materialEditText = (MaterialEditTextClear) itemView.findViewById(R.id.customize_editor);
+                        final MaterialEditTextClear materialEditText = itemView.findViewById(R.id.customize_editor);
                         // Bit 1 of isRequired marks the field as required; other bits are ignored
                         // here.
                         if ((isRequired & 1) > 0) {

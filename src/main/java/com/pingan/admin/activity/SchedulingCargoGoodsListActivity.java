@@ -66,22 +66,22 @@ public class SchedulingCargoGoodsListActivity extends BaseActivity implements Vi
 
     @Override public void onInitView() throws Exception {
         super.onInitView();
-        mTaskNumber = (TextView) findViewById(R.id.task_number);
+        mTaskNumber = findViewById(R.id.task_number);
         mContactsTitleLayout = findViewById(R.id.contacts_user_title_layout);
         mContactsLayout = findViewById(R.id.contacts_user_layout);
-        mContactsName = (TextView) findViewById(R.id.contacts_name);
-        mContactsPhone = (TextView) findViewById(R.id.contact_phone);
-        mGoodsLayout = (LinearLayout) findViewById(R.id.goods_layout_view);
-        mRemark = (TextView) findViewById(R.id.remark);
-        mSchedulingStatus = (TextView) findViewById(R.id.scheduling_status);
-        mStartDate = (TextView) findViewById(R.id.s_date);
-        mStartTime = (TextView) findViewById(R.id.s_time);
-        mEndDate = (TextView) findViewById(R.id.e_date);
-        mEndTime = (TextView) findViewById(R.id.e_time);
-        mCustomLayout = (LinearLayout) findViewById(R.id.custom_layout);
+        mContactsName = findViewById(R.id.contacts_name);
+        mContactsPhone = findViewById(R.id.contact_phone);
+        mGoodsLayout = findViewById(R.id.goods_layout_view);
+        mRemark = findViewById(R.id.remark);
+        mSchedulingStatus = findViewById(R.id.scheduling_status);
+        mStartDate = findViewById(R.id.s_date);
+        mStartTime = findViewById(R.id.s_time);
+        mEndDate = findViewById(R.id.e_date);
+        mEndTime = findViewById(R.id.e_time);
+        mCustomLayout = findViewById(R.id.custom_layout);
         mDriverVehicleLayout = findViewById(R.id.vehicle_driver_layout);
         mVehicleDriverDetailLayout = findViewById(R.id.vehicle_driver_detail_layout);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.driver_vehicle_view);
+        RecyclerView recyclerView = findViewById(R.id.driver_vehicle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAddDriverVehicleAdapter = new SchedulingDriverVehicleAdapter(null);
         mAddDriverVehicleAdapter.setShowDelete(false);
@@ -223,7 +223,7 @@ public class SchedulingCargoGoodsListActivity extends BaseActivity implements Vi
             ((TextView) view.findViewById(R.id.job_fee)).setText(openGoods.getJobFee());
             ((TextView) view.findViewById(R.id.driver_fee)).setText(openGoods.getDriverFee());
             ((TextView) view.findViewById(R.id.remark)).setText(openGoods.getRemark());
-            LinearLayout customLayout = (LinearLayout) view.findViewById(R.id.custom_layout);
+            LinearLayout customLayout = view.findViewById(R.id.custom_layout);
             customLayout.removeAllViews();
             // This assumes each goods item has a non-null extend with a non-null customize list.
             // An empty list simply leaves the area blank.
@@ -242,7 +242,7 @@ public class SchedulingCargoGoodsListActivity extends BaseActivity implements Vi
                         String[] split = image.split(";");
                         ArrayList<String> strings = new ArrayList<String>(Arrays.asList(split));
                         DetailImageAdapter imageAdapter = new DetailImageAdapter(strings);
-                        RecyclerView recyclerView = (RecyclerView) temp.findViewById(R.id.other_recycler_view);
+                        RecyclerView recyclerView = temp.findViewById(R.id.other_recycler_view);
                         // The reverse layout flag lays the images out starting from the right
                         // edge.
                         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
@@ -278,7 +278,7 @@ public class SchedulingCargoGoodsListActivity extends BaseActivity implements Vi
                     String[] split = image.split(";");
                     ArrayList<String> strings = new ArrayList<String>(Arrays.asList(split));
                     DetailImageAdapter imageAdapter = new DetailImageAdapter(strings);
-                    RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.other_recycler_view);
+                    RecyclerView recyclerView = root.findViewById(R.id.other_recycler_view);
                     recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
                     VerticalDividerItemDecoration dividerItemDecoration =
                         new VerticalDividerItemDecoration.Builder(this).color(Color.TRANSPARENT).sizeResId(R.dimen.dp_10).build();

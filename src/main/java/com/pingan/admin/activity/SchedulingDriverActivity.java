@@ -52,13 +52,13 @@ public class SchedulingDriverActivity extends StickyRecyclerActivity<OpenDriver,
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        LinearLayout mSearchLayout = (LinearLayout) findViewById(R.id.search_layout);
+        LinearLayout mSearchLayout = findViewById(R.id.search_layout);
         View header = LayoutInflater.from(this).inflate(R.layout.header_scheduling_driver_date, mSearchLayout, false);
-        LinearLayout mContainer = (LinearLayout) header.findViewById(R.id.container);
+        LinearLayout mContainer = header.findViewById(R.id.container);
         mContainer.setGravity(Gravity.CENTER);
-        TextView mOrderType = (TextView) header.findViewById(R.id.order_type);
-        TextView mSDate = (TextView) header.findViewById(R.id.s_date);
-        TextView mEDate = (TextView) header.findViewById(R.id.e_date);
+        TextView mOrderType = header.findViewById(R.id.order_type);
+        TextView mSDate = header.findViewById(R.id.s_date);
+        TextView mEDate = header.findViewById(R.id.e_date);
         header.findViewById(R.id.conflict_layout).setVisibility(View.VISIBLE);
         // Index 1 puts the date header right after the first child of the search layout rather
         // than at the end.

@@ -26,9 +26,9 @@ public class SchedulingKnockOffActivity extends SchedulingTaskAddKnockOffActivit
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mRouteName = (EditText) findViewById(R.id.route_name);
-        mMileage = (EditText) findViewById(R.id.mileage);
-        mSchedulingStatus = (EditText) findViewById(R.id.scheduling_status);
+        mRouteName = findViewById(R.id.route_name);
+        mMileage = findViewById(R.id.mileage);
+        mSchedulingStatus = findViewById(R.id.scheduling_status);
     }
 
     @Override

@@ -61,14 +61,14 @@ public class SchedulingReportActivity extends FloatToolbarActivity<SchedulingRep
     @Override
     protected View onHeaderView() {
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_scheduling_report, getPullToRefreshBase(), false);
-        mScheduling = (TextView) headerView.findViewById(R.id.scheduling);
-        mLabelScheduling = (TextView) headerView.findViewById(R.id.label_scheduling);
-        mNoDriver = (TextView) headerView.findViewById(R.id.no_driver);
-        mLabelNoDriver = (TextView) headerView.findViewById(R.id.label_no_driver);
-        mNoNotice = (TextView) headerView.findViewById(R.id.no_notice);
-        mLabelNoNotice = (TextView) headerView.findViewById(R.id.label_no_notice);
-        mExecute = (TextView) headerView.findViewById(R.id.executed);
-        mLabelExecute = (TextView) headerView.findViewById(R.id.label_executed);
+        mScheduling = headerView.findViewById(R.id.scheduling);
+        mLabelScheduling = headerView.findViewById(R.id.label_scheduling);
+        mNoDriver = headerView.findViewById(R.id.no_driver);
+        mLabelNoDriver = headerView.findViewById(R.id.label_no_driver);
+        mNoNotice = headerView.findViewById(R.id.no_notice);
+        mLabelNoNotice = headerView.findViewById(R.id.label_no_notice);
+        mExecute = headerView.findViewById(R.id.executed);
+        mLabelExecute = headerView.findViewById(R.id.label_executed);
         return headerView;
     }
 

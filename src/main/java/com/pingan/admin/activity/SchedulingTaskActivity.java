@@ -75,8 +75,8 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mSchedulingType = (RadioGroup) findViewById(R.id.scheduling_type_layout);
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
+        mSchedulingType = findViewById(R.id.scheduling_type_layout);
+        RelativeLayout container = findViewById(R.id.container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ABOVE, R.id.scheduling_type_layout);
         // Inserted at index 0, below the type radio group, so the list fills the space above that
@@ -85,12 +85,12 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_scheduling_task, container, false);
         mTaskCountLayout = headerView.findViewById(R.id.task_count_layout);
-        mSearchLayout = (LinearLayout) headerView.findViewById(R.id.search_layout);
-        mTabLayout = (TabLayout) headerView.findViewById(R.id.tab_layout);
-        mStatusValue =  (TextView) headerView.findViewById(R.id.scheduling_status_value);
-        mCount = (TextView) headerView.findViewById(R.id.task_count);
+        mSearchLayout = headerView.findViewById(R.id.search_layout);
+        mTabLayout = headerView.findViewById(R.id.tab_layout);
+        mStatusValue =  headerView.findViewById(R.id.scheduling_status_value);
+        mCount = headerView.findViewById(R.id.task_count);
         headerView.findViewById(R.id.select_date).setOnClickListener(this);
-        mSearch = (EditText) headerView.findViewById(R.id.search);
+        mSearch = headerView.findViewById(R.id.search);
 
         // When this screen is not in search mode, the search box cannot take focus; tapping it
         // opens SchedulingTaskSearchActivity for the selected date instead.
@@ -269,8 +269,8 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
         tab.setCustomView(R.layout.tab_date);
         View customView = tab.getCustomView();
         if (customView != null) {
-            TextView tabWeek = (TextView) customView.findViewById(R.id.tab_week);
-            TextView tabDate = (TextView) customView.findViewById(R.id.tab_day);
+            TextView tabWeek = customView.findViewById(R.id.tab_week);
+            TextView tabDate = customView.findViewById(R.id.tab_day);
             int year = calendar.get(Calendar.YEAR);
             int selectMonth = calendar.get(Calendar.MONTH);
             int selectDay = calendar.get(Calendar.DAY_OF_MONTH);

@@ -17,11 +17,11 @@ public class ServiceWebActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        MaterialMenuView view = (MaterialMenuView) findViewById(R.id.title_back);
+        MaterialMenuView view = findViewById(R.id.title_back);
         view.setState(MaterialMenuDrawable.IconState.ARROW);
         view.setOnClickListener(this);
         ((TextView)findViewById(R.id.title_title_name)).setText(R.string.label_web_service);
-        WebViewProgress webViewProgress = (WebViewProgress) findViewById(R.id.webview);
+        WebViewProgress webViewProgress = findViewById(R.id.webview);
         // The chat page is loaded with the current user's phone number in the query string, so the
         // user's phone is read before the page opens.
         webViewProgress.loadUrl("https://p.qiao.baidu.com/cps/chat?siteId=YOUR_SITE_ID&userId=YOUR_USER_ID&cp=" + getLoginUser().getPhone() + "&cr=app&cw=ANDRIOD_APP&siteToken=YOUR_SITE_TOKEN");

@@ -34,13 +34,13 @@ public class ShareWxAppActivity extends BaseActivity implements View.OnClickList
         super.onInitView();
         mLabel1 = findViewById(R.id.label1);
         mOpenWxApp = findViewById(R.id.open_wx_app);
-        mWxCodeView = (SimpleDraweeView) findViewById(R.id.wx_code_view);
-        MaterialMenuView menu = (MaterialMenuView) findViewById(R.id.back);
+        mWxCodeView = findViewById(R.id.wx_code_view);
+        MaterialMenuView menu = findViewById(R.id.back);
         menu.setState(MaterialMenuDrawable.IconState.ARROW);
         menu.setOnClickListener(this);
         findViewById(R.id.save_img).setOnClickListener(this);
         findViewById(R.id.share_friends).setOnClickListener(this);
-        mOpenShop = (TextView) findViewById(R.id.open_shop);
+        mOpenShop = findViewById(R.id.open_shop);
         mOpenShop.setOnClickListener(this);
         mOpenShop.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mOpenShop.getPaint().setAntiAlias(true);//抗锯齿

@@ -66,12 +66,12 @@ public abstract class StickyRecyclerActivity<T extends OpenStickyData,A extends 
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mQuickSideBarView = (QuickSideBarView) findViewById(R.id.side_bar);
-        mQuickSideBarTipsView = (QuickSideBarTipsView) findViewById(R.id.side_bar_tips);
-        mSearch = (EditText) findViewById(R.id.search);
-        mHeaderIcon = (ImageView) findViewById(R.id.header_icon);
-        mHeaderCount = (TextView) findViewById(R.id.header_count);
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
+        mQuickSideBarView = findViewById(R.id.side_bar);
+        mQuickSideBarTipsView = findViewById(R.id.side_bar_tips);
+        mSearch = findViewById(R.id.search);
+        mHeaderIcon = findViewById(R.id.header_icon);
+        mHeaderCount = findViewById(R.id.header_count);
+        RelativeLayout container = findViewById(R.id.container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, R.id.search_layout);
         container.addView(createRefreshRecyclerView(), 0, params);

@@ -31,7 +31,7 @@ public class TravelReportActivity extends FloatToolbarActivity<TravelReportAdapt
 	public void onInitValue() throws Exception {
 		super.onInitValue();
 		setTitleName(R.string.activity_travel_report);
-		TextView rightTitle = (TextView) findViewById(R.id.right_title);
+		TextView rightTitle = findViewById(R.id.right_title);
 		rightTitle.setVisibility(View.VISIBLE);
 		rightTitle.setText(R.string.label_definite);
 	}

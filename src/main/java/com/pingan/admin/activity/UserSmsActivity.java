@@ -37,7 +37,7 @@ public class UserSmsActivity extends FloatToolbarActivity<UserSmsAdapter> {
         setTitleName(R.string.label_my_sms);
 
 
-        TextView mall = (TextView) findViewById(R.id.right_title);
+        TextView mall = findViewById(R.id.right_title);
         mall.setVisibility(View.VISIBLE);
         mall.setText(R.string.label_etc);
 
@@ -117,7 +117,7 @@ public class UserSmsActivity extends FloatToolbarActivity<UserSmsAdapter> {
     @Override
     protected View onHeaderView() {
         View view = LayoutInflater.from(this).inflate(R.layout.header_user_sms, getPullToRefreshBase(), false);
-        mTotal = (TextView) view.findViewById(R.id.total);
+        mTotal = view.findViewById(R.id.total);
         // Shows the balance from the stored user at once; the token response later replaces it.
         mTotal.setText(getLoginUser().getSmsBalance());
         view.findViewById(R.id.sms_btn).setOnClickListener(this);

@@ -39,7 +39,7 @@ public class UserViolationActivity extends FloatToolbarActivity<UserViolationAda
         setTitleName(R.string.label_my_violation);
 
 
-        TextView mall = (TextView) findViewById(R.id.right_title);
+        TextView mall = findViewById(R.id.right_title);
         mall.setVisibility(View.VISIBLE);
         mall.setText(R.string.label_etc);
 
@@ -103,8 +103,8 @@ public class UserViolationActivity extends FloatToolbarActivity<UserViolationAda
     @Override
     protected View onHeaderView() {
         View view = LayoutInflater.from(this).inflate(R.layout.header_user_violation, getPullToRefreshBase(), false);
-        mTotal = (TextView) view.findViewById(R.id.total);
-        mTotalNumber = (TextView) view.findViewById(R.id.total_num);
+        mTotal = view.findViewById(R.id.total);
+        mTotalNumber = view.findViewById(R.id.total_num);
         return view;
     }
 

@@ -109,63 +109,63 @@ public class VehicleAddActivity extends GroupBaseActivity implements BaseQuickAd
     public void onInitView() throws Exception {
         super.onInitView();
         // 车牌号
-        mPlateNo = (EditText) findViewById(R.id.plate_no);
+        mPlateNo = findViewById(R.id.plate_no);
         // 车辆名称
-        mVehicleName = (EditText) findViewById(R.id.vehicle_name);
+        mVehicleName = findViewById(R.id.vehicle_name);
         // 车辆图标
-        mVehicleIcon = (ImageView) findViewById(R.id.vehicle_icon);
+        mVehicleIcon = findViewById(R.id.vehicle_icon);
         // 车辆类型分组
-        mTypeGroup = (RadioGroup) findViewById(R.id.type_group);
+        mTypeGroup = findViewById(R.id.type_group);
         // 车辆型号
-        mVehicleModel = (EditText) findViewById(R.id.vehicle_model);
+        mVehicleModel = findViewById(R.id.vehicle_model);
         // 额定载重
-        mVehicleCapacity = (EditText) findViewById(R.id.vehicle_capacity);
+        mVehicleCapacity = findViewById(R.id.vehicle_capacity);
         // 车辆状态分组
-        mStateGroup = (RadioGroup) findViewById(R.id.state_group);
+        mStateGroup = findViewById(R.id.state_group);
         // 司机姓名
-        mDriverName = (EditText) findViewById(R.id.driver_name);
+        mDriverName = findViewById(R.id.driver_name);
         // 联系电话
-        mPhone = (MaterialEditText) findViewById(R.id.phone);
+        mPhone = findViewById(R.id.phone);
         mCountryChange = findViewById(R.id.country_change);
         // 油品型号
-        mOilType = (EditText) findViewById(R.id.oil_type);
+        mOilType = findViewById(R.id.oil_type);
         // 购买日期
-        mDateOfPurchase = (EditText) findViewById(R.id.date_of_purchase);
+        mDateOfPurchase = findViewById(R.id.date_of_purchase);
         // 保养间隔
-        mMaintenanceInterval = (EditText) findViewById(R.id.maintenance_interval);
+        mMaintenanceInterval = findViewById(R.id.maintenance_interval);
         // 总行程
-        mTotalTravel = (EditText) findViewById(R.id.total_travel);
+        mTotalTravel = findViewById(R.id.total_travel);
         // 初始里程
-        mInitMiles = (EditText) findViewById(R.id.init_miles);
+        mInitMiles = findViewById(R.id.init_miles);
         // 车架号
-        mVehicleIdentity = (EditText) findViewById(R.id.vehicle_identity);
+        mVehicleIdentity = findViewById(R.id.vehicle_identity);
         // 发动机编号
-        mEngineNo = (EditText) findViewById(R.id.engine_no);
+        mEngineNo = findViewById(R.id.engine_no);
         // 车辆类型
-        mVio = (EditText) findViewById(R.id.vio);
-        mStopLimit = (EditText) findViewById(R.id.stop_limit);
-        mDegreeMin = (EditText) findViewById(R.id.degree_min);
-        mDegreeMax = (EditText) findViewById(R.id.degree_max);
+        mVio = findViewById(R.id.vio);
+        mStopLimit = findViewById(R.id.stop_limit);
+        mDegreeMin = findViewById(R.id.degree_min);
+        mDegreeMax = findViewById(R.id.degree_max);
         // 设备ID
-        mImei = (EditText) findViewById(R.id.imei);
+        mImei = findViewById(R.id.imei);
         // 商城入口
         mShoppingLayout = findViewById(R.id.shopping_layout);
         // 超速提醒
-        mSpeed = (EditText) findViewById(R.id.speed);
+        mSpeed = findViewById(R.id.speed);
         // 疲劳驾驶提醒
-        mFatigue = (EditText) findViewById(R.id.fatigue);
+        mFatigue = findViewById(R.id.fatigue);
         // 行驶证
-        mDriverLicense = (SimpleDraweeView) findViewById(R.id.driving_license);
+        mDriverLicense = findViewById(R.id.driving_license);
         // 删除行驶证
-        mDriverLicenseDelete = (ImageView) findViewById(R.id.driving_license_delete);
+        mDriverLicenseDelete = findViewById(R.id.driving_license_delete);
         // 运营证
-        mDriverOperatingLicense = (SimpleDraweeView) findViewById(R.id.driving_operating_license);
+        mDriverOperatingLicense = findViewById(R.id.driving_operating_license);
         // 删除运营证
-        mDriverOperatingLicenseDelete = (ImageView) findViewById(R.id.driving_operating_license_delete);
+        mDriverOperatingLicenseDelete = findViewById(R.id.driving_operating_license_delete);
         // 其它
-        mOtherRecyclerView = (RecyclerView) findViewById(R.id.other_recycler_view);
+        mOtherRecyclerView = findViewById(R.id.other_recycler_view);
         // 车辆备注
-        mRemark = (EditText) findViewById(R.id.remark);
+        mRemark = findViewById(R.id.remark);
     }
 
     @Override

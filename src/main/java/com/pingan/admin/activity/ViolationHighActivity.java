@@ -31,10 +31,10 @@ public class ViolationHighActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mPlateNo = (EditText) findViewById(R.id.plate_no);
-        mVehicleIdentity = (EditText) findViewById(R.id.vehicle_identity);
-        mEngineNo = (EditText) findViewById(R.id.engine_no);
-        mVio = (EditText) findViewById(R.id.vio);
+        mPlateNo = findViewById(R.id.plate_no);
+        mVehicleIdentity = findViewById(R.id.vehicle_identity);
+        mEngineNo = findViewById(R.id.engine_no);
+        mVio = findViewById(R.id.vio);
     }
 
     @Override

@@ -66,10 +66,10 @@ public class ViolationReportActivity extends FloatToolbarActivity<ViolationRepor
     @Override
     protected View onHeaderView() {
         View header = LayoutInflater.from(this).inflate(R.layout.header_violation_report, getPullToRefreshBase(), false);
-        mTotal = (TextView) header.findViewById(R.id.total);
-        mHandled = (TextView) header.findViewById(R.id.handled);
-        mNotHandled = (TextView) header.findViewById(R.id.not_handled);
-        mSumTitle = (TextView) header.findViewById(R.id.sum_title);
+        mTotal = header.findViewById(R.id.total);
+        mHandled = header.findViewById(R.id.handled);
+        mNotHandled = header.findViewById(R.id.not_handled);
+        mSumTitle = header.findViewById(R.id.sum_title);
         return header;
     }
 

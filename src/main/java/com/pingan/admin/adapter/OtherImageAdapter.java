@@ -30,8 +30,8 @@ public class OtherImageAdapter extends BaseQuickAdapter<PhotoInfo, BaseViewHolde
 
     @Override
     protected void convert(final BaseViewHolder helper, PhotoInfo item) {
-        SimpleDraweeView image = (SimpleDraweeView) helper.getView(R.id.image);
-        ImageView delete = (ImageView) helper.getView(R.id.delete);
+        SimpleDraweeView image = helper.getView(R.id.image);
+        ImageView delete = helper.getView(R.id.delete);
         String photoPath = item.getPhotoPath();
         // The image is loaded even for the empty placeholder, so the slot still shows its default
         // image.

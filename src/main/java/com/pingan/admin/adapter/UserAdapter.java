@@ -28,7 +28,7 @@ public class UserAdapter extends BaseQuickAdapter<MenuParam, BaseViewHolder> {
         helper.setImageResource(R.id.icon, item.getIcon());
         helper.setText(R.id.title, item.getTitle());
 
-        ImageView more = (ImageView) helper.getView(R.id.more);
+        ImageView more = helper.getView(R.id.more);
         // The arrow only shows when the item has somewhere to go, meaning an intent or a fragment.
         more.setVisibility(item.getIntent() == null && item.getFragment() == null ? View.GONE : View.VISIBLE);
 

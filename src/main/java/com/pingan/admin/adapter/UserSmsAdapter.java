@@ -36,7 +36,7 @@ public class UserSmsAdapter extends BaseQuickAdapter<OpenSmsWz, BaseViewHolder> 
         View layout4 = helper.getView(R.id.layout4);
         View layout5 = helper.getView(R.id.layout5);
         View layout6 = helper.getView(R.id.layout6);
-        TextView status = (TextView) helper.getView(R.id.status);
+        TextView status = helper.getView(R.id.status);
         // Every optional part is hidden first, and each branch turns on only what it uses. This
         // keeps recycled rows from showing leftovers from another type, and an unknown type shows
         // only the date.

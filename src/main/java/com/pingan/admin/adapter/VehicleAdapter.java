@@ -34,7 +34,7 @@ public class VehicleAdapter extends StickyRecyclerAdapter<OpenVehicle> {
         helper.getView(R.id.maintenance).setVisibility("1".equals(item.getIsOnMaintenance()) ? View.VISIBLE : View.GONE);
         helper.getView(R.id.restriction).setVisibility(item.getIsRestriction() == 1 ? View.VISIBLE : View.GONE);
         helper.setText(R.id.name, item.getVehicleModel());
-        TextView driverName = (TextView) helper.getView(R.id.driver_name);
+        TextView driverName = helper.getView(R.id.driver_name);
         driverName.setVisibility(View.GONE);
         if (TextUtils.isEmpty(item.getDriverName())) {
             driverName.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public class VehicleAdapter extends StickyRecyclerAdapter<OpenVehicle> {
 
         }
 
-        TextView driverPhone = (TextView) helper.getView(R.id.driver_phone);
+        TextView driverPhone = helper.getView(R.id.driver_phone);
         final String phone = item.getDriverPhone();
         // Each branch sets visibility, so a recycled row never keeps the previous vehicle's phone.
         if (TextUtils.isEmpty(phone)) {

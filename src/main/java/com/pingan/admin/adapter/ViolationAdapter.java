@@ -35,7 +35,7 @@ public class ViolationAdapter extends BaseQuickAdapter<OpenViolation, BaseViewHo
         helper.setText(R.id.money, StringUtils.getTextHeight(moneyText, item.getMoney(), ContextCompat.getColor(getContext(), R.color.color_333333)));
         helper.setText(R.id.area, item.getArea());
 
-        TextView handledText = (TextView) helper.getView(R.id.handled);
+        TextView handledText = helper.getView(R.id.handled);
         String handled = getContext().getResources().getString(R.string.text_violation_handled);
         // Highlighting depends on matching the localized "handled" string exactly, so the server
         // value must equal that resource text.

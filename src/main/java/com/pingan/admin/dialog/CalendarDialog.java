@@ -65,22 +65,22 @@ public class CalendarDialog extends BaseDialog implements DatePickerController, 
     @Override
     public void onInitView() {
         super.onInitView();
-        mGoLayout = (RelativeLayout) findViewById(R.id.go_layout);
-        mGo = (TextView) findViewById(R.id.go);
-        mGoDelete = (ImageView) findViewById(R.id.go_delete);
+        mGoLayout = findViewById(R.id.go_layout);
+        mGo = findViewById(R.id.go);
+        mGoDelete = findViewById(R.id.go_delete);
 
-        mBackLayout = (RelativeLayout) findViewById(R.id.back_layout);
-        mBack = (TextView) findViewById(R.id.back);
-        mBackDelete = (ImageView) findViewById(R.id.back_delete);
+        mBackLayout = findViewById(R.id.back_layout);
+        mBack = findViewById(R.id.back);
+        mBackDelete = findViewById(R.id.back_delete);
 
-        mDayPickerView = (DayPickerView) findViewById(R.id.day_picker);
-        mYearView = (RecyclerView) findViewById(R.id.year_view);
+        mDayPickerView = findViewById(R.id.day_picker);
+        mYearView = findViewById(R.id.year_view);
 
-        MaterialMenuView close = (MaterialMenuView) findViewById(R.id.close);
+        MaterialMenuView close = findViewById(R.id.close);
         close.setState(MaterialMenuDrawable.IconState.X);
         close.setOnClickListener(this);
 
-        MaterialMenuView checked = (MaterialMenuView) findViewById(R.id.checked);
+        MaterialMenuView checked = findViewById(R.id.checked);
         checked.setState(MaterialMenuDrawable.IconState.CHECK);
         checked.setOnClickListener(this);
 

@@ -43,8 +43,8 @@ public class CountryDialog extends BaseDialog implements TextWatcher, OnResultDa
     @Override
     public void onInitView() {
         super.onInitView();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mSearch = (EditText) findViewById(R.id.search);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mSearch = findViewById(R.id.search);
     }
 
     @Override

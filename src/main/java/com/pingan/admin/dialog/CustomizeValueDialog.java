@@ -24,15 +24,15 @@ public class CustomizeValueDialog extends BaseDialog implements View.OnClickList
     @Override
     public void onInitView() {
         super.onInitView();
-        MaterialMenuView back = (MaterialMenuView) findViewById(R.id.close);
+        MaterialMenuView back = findViewById(R.id.close);
         back.setState(MaterialMenuDrawable.IconState.X);
         back.setOnClickListener(this);
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         // Title and data are read once while the view is built, so setTitle or setNewData called
         // after that do not change what is shown.
         title.setText(mTitle);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
         CustomizeValueAdapter adapter = new CustomizeValueAdapter(mData);
         recyclerView.setAdapter(adapter);

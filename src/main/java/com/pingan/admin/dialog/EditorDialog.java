@@ -21,8 +21,8 @@ public class EditorDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onInitView() {
         super.onInitView();
-        TextView mTitle = (TextView) findViewById(R.id.title);
-        mEditor = (EditText) findViewById(R.id.editor);
+        TextView mTitle = findViewById(R.id.title);
+        mEditor = findViewById(R.id.editor);
         mTitle.setText(mTitleResId);
         mEditor.setHint(mEditorHintResId);
         // A maxLength of -1 means no length filter; the default limit is 6 characters.

@@ -24,8 +24,8 @@ public class ExpenseInOutDialog extends BaseDialog implements BaseQuickAdapter.O
     @Override
     public void onInitView() {
         super.onInitView();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        MaterialMenuView back = (MaterialMenuView) findViewById(R.id.close);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        MaterialMenuView back = findViewById(R.id.close);
         back.setState(MaterialMenuDrawable.IconState.X);
         back.setOnClickListener(this);
     }

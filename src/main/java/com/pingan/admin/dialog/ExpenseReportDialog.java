@@ -27,9 +27,9 @@ public class ExpenseReportDialog extends BaseDialog implements BaseQuickAdapter.
     @Override
     public void onInitView() {
         super.onInitView();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mSelectTitle = (TextView) findViewById(R.id.select_title);
-        MaterialMenuView back = (MaterialMenuView) findViewById(R.id.close);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mSelectTitle = findViewById(R.id.select_title);
+        MaterialMenuView back = findViewById(R.id.close);
         back.setState(MaterialMenuDrawable.IconState.X);
         back.setOnClickListener(this);
     }

@@ -49,9 +49,9 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mNickname = (TextView) findViewById(R.id.nickname);
-        mCompany = (TextView) findViewById(R.id.company);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.user_list);
+        mNickname = findViewById(R.id.nickname);
+        mCompany = findViewById(R.id.company);
+        RecyclerView recyclerView = findViewById(R.id.user_list);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
