@@ -265,8 +265,7 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity implements 
             // model2JsonStr yields a JSON string; parsing it into a JSONArray nests it as an
             // array, e.g. {"customize":[{"a":1}]}, keeping user values escaped correctly.
             jsonObject.put("customize", new JSONArray(ObjectMapperFactory.getObjectMapper().model2JsonStr(list)));
-            String result = jsonObject.toString();
-            return result;
+            return jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -848,8 +848,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
     }
 
     private View createCarView(OpenVehicle mVehicle, Bitmap bitmap) {
-        View customView = ClusterOverlayUtils.createSingleMarkerCar(mActivity, mVehicle, bitmap);
-        return customView;
+        return ClusterOverlayUtils.createSingleMarkerCar(mActivity, mVehicle, bitmap);
     }
 
     /**
