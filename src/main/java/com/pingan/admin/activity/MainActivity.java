@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     public void onInitView() throws Exception {
         super.onInitView();
 
-        mNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        mNavigationBar = findViewById(R.id.bottom_navigation_bar);
         mNavigationBar.addItem(new BottomNavigationItem(R.mipmap.tab_home_s,R.string.tab_home))
                 .setActiveColor(R.color.color_2da0f0);
         mNavigationBar.addItem(new BottomNavigationItem(R.mipmap.tab_jiankong_s,R.string.tab_location))
@@ -69,12 +69,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         if(application != null) application.setAppHome(true);
         AMapManager.getInstance(this).onStart();
         // Saves the phone number so LoginActivity can pre-fill it next time.
-        if(isLogin()) SharedUtils.putData(LoginActivity.class.getSimpleName(),getUser_2().getPhone());
+        if(isLogin()) SharedUtils.putData(LoginActivity.class.getSimpleName(),getLoginUser().getPhone());
         mFragments = new ArrayList<>();
         mFragments.add(new HomeFragment());
         mFragments.add(new MapManagerFragment());
         mFragments.add(new UserFragment());
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.addOnPageChangeListener(this);
         mAdapter = new TabPagerAdapter(getSupportFragmentManager(),mFragments);
         mAdapter.setActivity(this);
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      */
     private boolean 							isRetry = true;
     private void registerPush(){
-        final String token = getUser_2().getToken();
+        final String token = getLoginUser().getToken();
         // With no token there is no alias to bind, so push registration is skipped.
         if(TextUtils.isEmpty(token)) return;
         final PushAgent mPushAgent = PushAgent.getInstance(this);

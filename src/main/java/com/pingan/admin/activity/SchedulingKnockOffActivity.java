@@ -26,9 +26,9 @@ public class SchedulingKnockOffActivity extends SchedulingTaskAddKnockOffActivit
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mRouteName = (EditText) findViewById(R.id.route_name);
-        mMileage = (EditText) findViewById(R.id.mileage);
-        mSchedulingStatus = (EditText) findViewById(R.id.scheduling_status);
+        mRouteName = findViewById(R.id.route_name);
+        mMileage = findViewById(R.id.mileage);
+        mSchedulingStatus = findViewById(R.id.scheduling_status);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SchedulingKnockOffActivity extends SchedulingTaskAddKnockOffActivit
         String extend = extendCustomize(isFastSave);
         // This marker means extendCustomize is busy with an upload, so the save stops here and is
         // not sent.
-        if("customize_upload".equals(extend)){
+        if(CUSTOMIZE_UPLOAD.equals(extend)){
             return;
         }
         List<OpenDriver> drivers = mAddDriverVehicleAdapter.getData();

@@ -75,8 +75,8 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mSchedulingType = (RadioGroup) findViewById(R.id.scheduling_type_layout);
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
+        mSchedulingType = findViewById(R.id.scheduling_type_layout);
+        RelativeLayout container = findViewById(R.id.container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ABOVE, R.id.scheduling_type_layout);
         // Inserted at index 0, below the type radio group, so the list fills the space above that
@@ -85,12 +85,12 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_scheduling_task, container, false);
         mTaskCountLayout = headerView.findViewById(R.id.task_count_layout);
-        mSearchLayout = (LinearLayout) headerView.findViewById(R.id.search_layout);
-        mTabLayout = (TabLayout) headerView.findViewById(R.id.tab_layout);
-        mStatusValue =  (TextView) headerView.findViewById(R.id.scheduling_status_value);
-        mCount = (TextView) headerView.findViewById(R.id.task_count);
+        mSearchLayout = headerView.findViewById(R.id.search_layout);
+        mTabLayout = headerView.findViewById(R.id.tab_layout);
+        mStatusValue =  headerView.findViewById(R.id.scheduling_status_value);
+        mCount = headerView.findViewById(R.id.task_count);
         headerView.findViewById(R.id.select_date).setOnClickListener(this);
-        mSearch = (EditText) headerView.findViewById(R.id.search);
+        mSearch = headerView.findViewById(R.id.search);
 
         // When this screen is not in search mode, the search box cannot take focus; tapping it
         // opens SchedulingTaskSearchActivity for the selected date instead.
@@ -117,7 +117,7 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
         // any response arrives.
         onSetCount(0);
 
-        List<MenuParam> menuParams = getParams_2();
+        List<MenuParam> menuParams = getStatusParams();
         mSelectStatusDialog = new ExpenseReportDialog().setMenu(menuParams).setTitle(R.string.label_select_scheduling_status);
         mSelectStatusDialog.setMenuParamCallback(new OnMenuParamCallbackListener() {
             @Override
@@ -135,7 +135,7 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
         mStatusValue.setText(mSelectStatusDialog.menuParam().getTitle());
     }
 
-    protected List<MenuParam> getParams_2() {
+    protected List<MenuParam> getStatusParams() {
         List<MenuParam> params = new ArrayList<>();
         params.add(new MenuParam(R.string.label_scheduling_status_127, "127"));
         params.add(new MenuParam(R.string.label_scheduling_status_1, "1"));
@@ -184,15 +184,15 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
     protected void requestData() {
         // Types 3 to 5 match no case here, so only the count is requested for them.
         switch (mAdapter.getSchedulingItemType()) {
-            case 0:
+            case SchedulingTaskAdapter.SCHEDULING_TYPE:
                 // 查询任务列表
                 Cheoa.getSession().listScheduling(newScheduling(), this);
                 break;
-            case 1:
+            case SchedulingTaskAdapter.SCHEDULING_DRIVER_TYPE:
                 // 按司机查询任务
                 Cheoa.getSession().listSchedulingByDriver(newScheduling(), this);
                 break;
-            case 2:
+            case SchedulingTaskAdapter.SCHEDULING_VEHICLE_TYPE:
                 // 按车辆查询任务
                 Cheoa.getSession().listSchedulingByVehicle(newScheduling(), this);
                 break;
@@ -269,8 +269,8 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
         tab.setCustomView(R.layout.tab_date);
         View customView = tab.getCustomView();
         if (customView != null) {
-            TextView tabWeek = (TextView) customView.findViewById(R.id.tab_week);
-            TextView tabDate = (TextView) customView.findViewById(R.id.tab_day);
+            TextView tabWeek = customView.findViewById(R.id.tab_week);
+            TextView tabDate = customView.findViewById(R.id.tab_day);
             int year = calendar.get(Calendar.YEAR);
             int selectMonth = calendar.get(Calendar.MONTH);
             int selectDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -369,32 +369,32 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
     public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
         switch (checkId) {
             case R.id.scheduling_task:
-                mAdapter.setSchedulingItemType(0);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_TYPE);
                 break;
             case R.id.scheduling_driver:
-                mAdapter.setSchedulingItemType(1);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_DRIVER_TYPE);
                 break;
             case R.id.scheduling_vehicle:
-                mAdapter.setSchedulingItemType(2);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_VEHICLE_TYPE);
                 break;
             // The cargo, goods and order types also change the search hint and reload the status
             // menu, then show the reset status title.
             case R.id.scheduling_cargo:
                 mSearch.setHint(R.string.hint_search_cargo_task);
-                mAdapter.setSchedulingItemType(3);
-                mSelectStatusDialog.resetData(getParams_2());
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_CARGO);
+                mSelectStatusDialog.resetData(getStatusParams());
                 setStatus();
                 break;
             case R.id.scheduling_goods:
                 mSearch.setHint(R.string.hint_search_cargo_goods);
-                mAdapter.setSchedulingItemType(4);
-                mSelectStatusDialog.resetData(getParams_2());
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_CARGO_GOODS);
+                mSelectStatusDialog.resetData(getStatusParams());
                 setStatus();
                 break;
             case R.id.scheduling_order:
                 mSearch.setHint(R.string.hint_search_cargo_order);
-                mAdapter.setSchedulingItemType(5);
-                mSelectStatusDialog.resetData(getParams_2());
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_CARGO_ORDER);
+                mSelectStatusDialog.resetData(getStatusParams());
                 setStatus();
                 break;
         }
@@ -432,7 +432,7 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
         if (scheduling != null) {
             // Only plain task rows (type 0) open the detail screen.
             switch (mAdapter.getSchedulingItemType()) {
-                case 0:
+                case SchedulingTaskAdapter.SCHEDULING_TYPE:
                     startActivityForResult(new Intent(this, SchedulingTaskDetailActivity.class).putExtra(SchedulingTaskDetailActivity.class.getSimpleName(), scheduling.getId()), 0);
                     break;
             }
