@@ -27,6 +27,10 @@ import java.util.List;
  */
 public class LeaveReportActivity extends FloatToolbarActivity<LeaveReportAdapter> implements BaseQuickAdapter.OnItemClickListener {
     private TextView mTotal;
+    /**
+     * The latest load's request; replies to an earlier load are ignored.
+     */
+    private ListLeaveReq mLastReq;
 
 
     @Override
@@ -51,6 +55,7 @@ public class LeaveReportActivity extends FloatToolbarActivity<LeaveReportAdapter
         ListLeaveReq listLeaveReq = new ListLeaveReq();
         listLeaveReq.setFromDate(getStartDate());
         listLeaveReq.setToDate(getEndDate());
+        mLastReq = listLeaveReq;
         // Report type "1" loads the summary report in a single call. Any other type loads the
         // plain list plus a separate count, and the two responses arrive independently in
         // onResult.
@@ -99,6 +104,9 @@ public class LeaveReportActivity extends FloatToolbarActivity<LeaveReportAdapter
     @Override
     public void onResult(RequestWork request, ResponseWork response) throws Exception {
         super.onResult(request, response);
+        if (request != mLastReq) {
+            return;
+        }
         if (response.isSuccess()) {
             if (response instanceof ListLeaveResp) {
                 List<OpenLeave> list = ((ListLeaveResp) response).getData();

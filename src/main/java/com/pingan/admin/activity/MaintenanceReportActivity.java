@@ -29,6 +29,10 @@ import java.util.List;
 public class MaintenanceReportActivity extends FloatToolbarActivity<MaintenanceReportAdapter> implements BaseQuickAdapter.OnItemClickListener {
 
     private TextView mTotal;
+    /**
+     * The latest load's request; replies to an earlier load are ignored.
+     */
+    private ListMaintenanceReq mLastReq;
 
 
     @Override
@@ -56,6 +60,7 @@ public class MaintenanceReportActivity extends FloatToolbarActivity<MaintenanceR
         ListMaintenanceReq request = new ListMaintenanceReq();
         request.setFromDate(getStartDate());
         request.setToDate(getEndDate());
+        mLastReq = request;
 
         if ("1".equals(getReportType())) {
             Cheoa.getSession().getMaintenanceReport(request, this);
@@ -90,6 +95,9 @@ public class MaintenanceReportActivity extends FloatToolbarActivity<MaintenanceR
     @Override
     public void onResult(RequestWork work, ResponseWork response) throws Exception {
         super.onResult(work, response);
+        if (work != mLastReq) {
+            return;
+        }
         if (response.isSuccess()) {
             if (response instanceof ListMaintenanceResp) {
                 List<OpenMaintenance> list = ((ListMaintenanceResp) response).getData();
