@@ -126,11 +126,7 @@ public class SchedulingCargoDriverActivity extends BaseActivity implements View.
         // server. Otherwise this is a new task built from the schedulings passed in the intent.
         if (!TextUtils.isEmpty(mId)) {// 运单任务编辑
             setTitleName(R.string.activity_schedulingcargodriverupdate);
-            showProgressLoading(false, false);
-
-            GetGoodFromIdReq getGoodFromIdReq = new GetGoodFromIdReq();
-            getGoodFromIdReq.setId(mId);
-            Cheoa.getSession().getGoodsTaskFromId(getGoodFromIdReq, this);
+            requestGoods();
         } else {
             // The header text is followed by each goods name, with its code in brackets when one
             // is present, and the names are joined by "/".
@@ -147,6 +143,16 @@ public class SchedulingCargoDriverActivity extends BaseActivity implements View.
             mGoodsRemark.setText(StringUtils.getTextHeight(goodsRemarks.substring(0, goodsRemarks.length() - 1),
                     getString(R.string.text_goods_select_remark), ContextCompat.getColor(this, R.color.color_999999)));
         }
+    }
+
+    /**
+     * Loads the task being edited; its reply fills the form and the goods ids.
+     */
+    private void requestGoods() {
+        showProgressLoading(false, false);
+        GetGoodFromIdReq getGoodFromIdReq = new GetGoodFromIdReq();
+        getGoodFromIdReq.setId(mId);
+        Cheoa.getSession().getGoodsTaskFromId(getGoodFromIdReq, this);
     }
 
     public void addSaveTask() {
@@ -185,10 +191,7 @@ public class SchedulingCargoDriverActivity extends BaseActivity implements View.
                 goodsIds.append(scheduling.getId()).append(",");
             }
         } else {
-            showProgressLoading(false, false);
-            GetGoodFromIdReq getGoodFromIdReq = new GetGoodFromIdReq();
-            getGoodFromIdReq.setId(mId);
-            Cheoa.getSession().getGoodsTaskFromId(getGoodFromIdReq, this);
+            requestGoods();
             return;
         }
         goodsId = goodsIds.substring(0, goodsIds.length() - 1);
