@@ -1,6 +1,7 @@
 package com.pingan.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -553,11 +554,25 @@ public abstract class AppTestBase {
     }
 
     /** Taps the photo list's add tile and answers the picker with a new image file. */
-    public static void addPhoto(Activity activity, RecyclerView photos) throws Exception {
+    public static File addPhoto(Activity activity, RecyclerView photos) throws Exception {
         File image = File.createTempFile("photo", ".png");
         Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         row(photos, 0).performClick();
         answerPicker(activity, Intent.ACTION_GET_CONTENT, image);
+        return image;
+    }
+
+    /**
+     * Submits the form while its photo's file is gone: the upload fails, the form says so and
+     * takes taps again (no progress left up). The file is then put back.
+     */
+    public static void submitWithFailedUpload(Activity form, File photo) throws Exception {
+        byte[] bytes = Files.readAllBytes(photo.toPath());
+        Files.delete(photo.toPath());
+        form.findViewById(R.id.submit).performClick();
+        waitFor(() -> form.getString(R.string.toast_file_upload_error).equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Files.write(photo.toPath(), bytes);
     }
 
     /** A PNG file holding the text as a QR code. */

@@ -35,6 +35,7 @@ import com.pingan.admin.utils.Constants;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -165,7 +166,7 @@ public class ApprovalTest extends AppTestBase {
         report.findViewById(R.id.right_title).performClick();
         Intent toAdd = waitForStarted(report, LeaveAddActivity.class);
         LeaveAddActivity add = open(LeaveAddActivity.class, toAdd);
-        addPhoto(add, add.findViewById(R.id.other_recycler_view));
+        File photo = addPhoto(add, add.findViewById(R.id.other_recycler_view));
         add.findViewById(R.id.submit).performClick();
         assertEquals("请选择请假类型", toast());
         add.findViewById(R.id.leave_type).performClick();
@@ -173,6 +174,7 @@ public class ApprovalTest extends AppTestBase {
         add.findViewById(R.id.driver).performClick();
         pick(add, DriverActivity.class, "王师傅");
         ((EditText) add.findViewById(R.id.leave_days)).setText("1.5");
+        submitWithFailedUpload(add, photo);
         add.findViewById(R.id.submit).performClick();
         handBack(report, toAdd, add);
         List<ObjectNode> leaves = records("leave");
@@ -200,6 +202,7 @@ public class ApprovalTest extends AppTestBase {
         report.findViewById(R.id.right_title).performClick();
         Intent toAdd = waitForStarted(report, MaintenanceAddActivity.class);
         MaintenanceAddActivity add = open(MaintenanceAddActivity.class, toAdd);
+        File photo = addPhoto(add, add.findViewById(R.id.other_recycler_view));
         add.findViewById(R.id.submit).performClick();
         assertEquals("请选择维保类型", toast());
         add.findViewById(R.id.maintenance_type).performClick();
@@ -223,6 +226,7 @@ public class ApprovalTest extends AppTestBase {
         ((EditText) work.findViewById(R.id.amount)).setText("80");
         work.findViewById(R.id.confirm).performClick();
         waitFor(() -> "730.0".equals(text(add, R.id.amount)));
+        submitWithFailedUpload(add, photo);
         add.findViewById(R.id.submit).performClick();
         handBack(report, toAdd, add);
 
@@ -233,6 +237,7 @@ public class ApprovalTest extends AppTestBase {
         assertEquals("730.00", saved.path("amount").asText());
         assertEquals("轮胎", saved.path("repairs").get(0).path("repairName").asText());
         assertEquals("动平衡", saved.path("works").get(0).path("workName").asText());
+        assertTrue(saved.path("pic1").asText().startsWith(server.getBaseUrl()));
         waitFor(() -> data(report.getRecyclerView()).size() == 4);
 
         report.findViewById(R.id.report_type).performClick();

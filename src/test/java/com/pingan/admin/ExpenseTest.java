@@ -33,6 +33,8 @@ import com.pingan.admin.utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 /**
  * Expenses, expense types and expense reports, from the home "finance" tile and menu.
  */
@@ -91,7 +93,7 @@ public class ExpenseTest extends AppTestBase {
         list.findViewById(R.id.add_finance).performClick();
         Intent toAdd = waitForStarted(list, ExpenseAddActivity.class);
         ExpenseAddActivity add = open(ExpenseAddActivity.class, toAdd);
-        addPhoto(add, add.findViewById(R.id.other_recycler_view));
+        File photo = addPhoto(add, add.findViewById(R.id.other_recycler_view));
         add.findViewById(R.id.submit).performClick();
         assertEquals("请选择费用类型", toast());
 
@@ -109,6 +111,7 @@ public class ExpenseTest extends AppTestBase {
         assertEquals("请输入金额", toast());
         amount.setText("100");
         amount.getText().replace(0, 3, "260.5");
+        submitWithFailedUpload(add, photo);
         add.findViewById(R.id.submit).performClick();
 
         handBack(list, toAdd, add);

@@ -276,6 +276,15 @@ public class MapTest extends AppTestBase {
         waitFor(() -> find(menu, ScrollView.class, t -> t != tree) != null);
         assertEquals(3, menu.getChildCount());
 
+        // a vehicle fitted with a tracker meanwhile joins the tree at the next poll
+        synchronized (server.getStore()) {
+            records("vehicle").add(record("vehicle", "id", "103").deepCopy()
+                    .put("id", "104").put("plateNo", "粤B00001").put("imei", "860000000000104"));
+        }
+        point("104", 60, 22.60, 114.10, 0);
+        idleFor(5);
+        waitFor(() -> withText(menu, "粤B00001") != null);
+
         // the "driving" tab lists the driving vehicles; a tap opens the vehicle's sheet
         ((TabLayout) menu.findViewById(R.id.tab_layout)).getTabAt(1).select();
         waitFor(() -> withText(menu, "粤B12345") == null && withText(menu, "粤B88888") != null);

@@ -205,6 +205,7 @@ public class UserTest extends AppTestBase {
 
         ((EditText) feedback.findViewById(R.id.content)).setText("定位偶尔延迟");
         feedback.findViewById(R.id.select_type_2).performClick();
+        submitWithFailedUpload(feedback, photo);
         feedback.findViewById(R.id.submit).performClick();
         String companyId = server.getStore().userByPhone(DEMO_PHONE).get("companyId").asText();
         List<ObjectNode> kept = server.getStore().collection(companyId, "feedback");

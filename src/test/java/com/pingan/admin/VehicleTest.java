@@ -99,6 +99,7 @@ public class VehicleTest extends AppTestBase {
         handBack(add, scanIntent, scan);
         assertEquals("860000000000999", text(add, R.id.imei));
 
+        submitWithFailedUpload(add, png);
         add.findViewById(R.id.submit).performClick();
         waitFor(add::isFinishing);
         ObjectNode vehicle = record("vehicle", "plateNo", "京A12345");

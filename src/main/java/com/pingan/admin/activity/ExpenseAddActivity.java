@@ -368,6 +368,7 @@ public class ExpenseAddActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError() {
                 ToastUtil.error(ExpenseAddActivity.this, R.string.toast_file_upload_error);
+                dismissProgress();
             }
         });
         String photoPath = photoInfo.getPhotoPath();

@@ -149,8 +149,10 @@ public class FeedbackActivity extends BaseActivity
             @Override
             public void onError()
             {
-                // A failed upload only shows a toast and does not run the submit again.
+                // A failed upload shows a toast and closes the progress; it does not run the
+                // submit again.
                 ToastUtil.error(FeedbackActivity.this, R.string.toast_file_upload_error);
+                dismissProgress();
             }
         });
 

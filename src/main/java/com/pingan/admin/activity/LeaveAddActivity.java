@@ -380,9 +380,10 @@ public class LeaveAddActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError() {
-                // On failure the loop stops here. Nothing is sent, and the user has to press
-                // submit again.
+                // On failure the loop stops here. Nothing is sent, the progress closes, and the
+                // user has to press submit again.
                 ToastUtil.error(LeaveAddActivity.this, R.string.toast_file_upload_error);
+                dismissProgress();
             }
         });
         String localImagePath = photoInfo.getPhotoPath();

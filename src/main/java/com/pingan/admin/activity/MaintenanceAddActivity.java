@@ -537,6 +537,7 @@ public class MaintenanceAddActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError() {
                 ToastUtil.error(MaintenanceAddActivity.this, R.string.toast_file_upload_error);
+                dismissProgress();
             }
         });
         String photoPath = img.getPhotoPath();

@@ -516,6 +516,7 @@ public class VehicleAddActivity extends GroupBaseActivity implements BaseQuickAd
             @Override
             public void onError() {
                 ToastUtil.error(VehicleAddActivity.this, R.string.toast_file_upload_error);
+                dismissProgress();
             }
         });
         String filePath;

@@ -175,7 +175,7 @@ public class DrawerLayoutLeftMenu implements OnResultDataListener, TabLayout.OnT
         List<TreeNode> nodes = new ArrayList<>();
         treeViewVehicleDataAppend(nodes, vehicles, null, selectVehicles, null, null);
         // Nodes are attached to a root only when no tree exists yet; otherwise the new values have
-        // already been pushed into the existing nodes by getTreeNode.
+        // already been pushed into the existing nodes by getTreeNode, and new nodes added to it.
         if (mTreeView == null) {
             TreeNode root = TreeNode.root();
             root.addChildren(nodes);
@@ -267,14 +267,16 @@ public class DrawerLayoutLeftMenu implements OnResultDataListener, TabLayout.OnT
                     }
                 }
             }
-            // Parent linking happens only while the tree is still being built, so existing nodes
-            // are never attached a second time.
+            // While the tree is being built every node is linked; afterwards only new nodes (no
+            // parent yet) are added to the tree, so existing nodes are never attached a second time.
             if (node != null && mTreeView == null) {
                 if (pointNode != null) {
                     pointNode.addChild(node);
                 } else {
                     allPoints.add(node);
                 }
+            } else if (node != null && node.getParent() == null) {
+                mTreeView.addNode(pointNode, node);
             }
         }
     }

@@ -87,6 +87,20 @@ public class AndroidTreeView {
         }
     }
 
+    /**
+     * Adds the node under the parent (the root when null), with its row once the parent's rows
+     * are built.
+     */
+    public void addNode(TreeNode parent, TreeNode node) {
+        if (parent == null) parent = mRoot;
+        parent.addChild(node);
+        TreeNode.BaseNodeViewHolder holder = parent.getViewHolder();
+        if (holder != null && holder.getNodeItemsView() != null
+                && (parent.isExpanded() || holder.getNodeItemsView().getChildCount() > 0)) {
+            holder.getNodeItemsView().addView(createNodeView(node));
+        }
+    }
+
     public void collapseNode(TreeNode node) {
         node.setExpanded(false);
         TreeNode.BaseNodeViewHolder holder = node.getViewHolder();
