@@ -122,6 +122,7 @@ public class CargoTest extends AppTestBase {
         clickRow(cargo.getRecyclerView(), ids().indexOf("822"));
         SchedulingCargoGoodsDetailActivity detail = open(SchedulingCargoGoodsDetailActivity.class,
                 waitForStarted(cargo, SchedulingCargoGoodsDetailActivity.class));
+        waitFor(() -> text(detail, R.id.goods_name).length() > 0);
         menu(detail, R.id.editor);
         SchedulingCargoGoodsEditorActivity editor = open(SchedulingCargoGoodsEditorActivity.class,
                 waitForStarted(detail, SchedulingCargoGoodsEditorActivity.class));
