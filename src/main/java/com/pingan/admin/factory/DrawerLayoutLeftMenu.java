@@ -268,7 +268,7 @@ public class DrawerLayoutLeftMenu implements OnResultDataListener, TabLayout.OnT
                 }
             }
             // While the tree is being built every node is linked; afterwards only new nodes (no
-            // parent yet) are added to the tree, so existing nodes are never attached a second time.
+            // parent yet) are added to the tree, so existing nodes are never attached twice.
             if (node != null && mTreeView == null) {
                 if (pointNode != null) {
                     pointNode.addChild(node);
